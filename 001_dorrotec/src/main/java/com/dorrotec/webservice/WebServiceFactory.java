@@ -60,7 +60,7 @@ public class WebServiceFactory {
 			QName serviceName = new QName( servicePackage,  implementation );
 			Service service = Service.create(wsdlURL, serviceName );
 			service.setHandlerResolver( new HandlerResolverClient() );
-			T port = service.getPort( new QName( servicePackage,  implementation + "Port" ), interfaces );
+			T port = (T) service.getPort( new QName( servicePackage,  implementation + "Port" ), interfaces );
 			// Authenticator.setDefault is JVM-wide, so every HTTP connection in the process gets
 			// the AD user and the password as stored in the file.
 			if( ! config.getUseDealerPassword() ){

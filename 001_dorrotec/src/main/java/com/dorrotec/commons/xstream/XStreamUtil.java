@@ -58,6 +58,7 @@ public class XStreamUtil<T>{
 		// such as processAnnotations, stay in effect for load and save.
 		if(xStream == null){
 			xStream = new XStream();
+			xStream.allowTypesByWildcard(new String[] {"com.dorrotec.**"});
 
 			xStream.addDefaultImplementation(ArrayList.class, List.class);
 			xStream.addDefaultImplementation(TreeSet.class, Set.class);

@@ -258,7 +258,6 @@ public class CSVTable implements ITable {
      * Esse método verifica se existe algum arquivo na pasta SQL com o nome da tabela.
      */
     @Deprecated
-    @Override
     public void loadExternalFile() {
         // Reads only while sourceSQL is unset; the path is relative to the working directory, and
         // a read failure is logged, leaving sourceSQL null.

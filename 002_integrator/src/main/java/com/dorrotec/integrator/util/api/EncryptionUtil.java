@@ -17,8 +17,6 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.RandomStringUtils;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class EncryptionUtil {
 
@@ -206,21 +204,20 @@ public class EncryptionUtil {
 	 }
 	 
 	 public static String encodeBase64(String decoded) {
-		 BASE64Encoder encoder = new BASE64Encoder();
+		 java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
 		 String base64 = null;
-		 base64 = encoder.encode(decoded.getBytes());
+		 base64 = encoder.encodeToString(decoded.getBytes());
 		 return base64;
 	 }
 	 
 	 public static String encodeBase64(byte[] decoded) {
-		 BASE64Encoder encoder = new BASE64Encoder();
+		 java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
 		 String base64 = null;
-		 base64 = encoder.encode(decoded);
+		 base64 = encoder.encodeToString(decoded);
 		 return base64;
 	 }	 
 	 
 	 public static String encodeBase64URLSafeString(byte[] decoded) {
-		 BASE64Encoder encoder = new BASE64Encoder();
 		 String base64 = null;
 		 base64 = Base64.encodeBase64URLSafeString(decoded);
 		 return base64;
@@ -233,8 +230,8 @@ public class EncryptionUtil {
 	 }
 	 
 	 public static byte[] decodeBase64(String encoded) throws IOException {
-		 BASE64Decoder decoder = new BASE64Decoder();
-		 byte[] raw = decoder.decodeBuffer(encoded);
+		 java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
+		 byte[] raw = decoder.decode(encoded);
 		 return raw;
 	 }
 	 

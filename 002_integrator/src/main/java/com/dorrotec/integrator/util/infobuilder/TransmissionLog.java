@@ -5,6 +5,10 @@ import com.dorrotec.integrator.util.compression.CompressionUtil;
 
 import java.io.Serializable;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
 public class TransmissionLog implements Serializable {
 	private static final long serialVersionUID = 1L;
 	

@@ -5,9 +5,13 @@ import com.dorrotec.integrator.util.compression.CompressionUtil;
 
 import java.io.Serializable;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
 /**
  * Carries one part of a transmission: a JSON payload, part numbering and data-quality fields.
  */
+@XmlAccessorType(XmlAccessType.FIELD)
 public class TransmissionParameters implements Serializable {
 
 	protected static final long serialVersionUID = 1L;
