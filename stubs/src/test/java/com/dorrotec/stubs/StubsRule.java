@@ -62,7 +62,7 @@ public class StubsRule extends ExternalResource {
 	}
 
 	/** Runs the client jar in dir and returns what it printed. */
-	String run(File dir, String input, String... args) throws Exception {
+	static String run(File dir, String input, String... args) throws Exception {
 		List<String> command = new ArrayList<String>();
 		command.add(System.getProperty("java.home") + "/bin/java");
 		for (String arg : args) {
