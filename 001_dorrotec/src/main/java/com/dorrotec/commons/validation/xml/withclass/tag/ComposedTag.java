@@ -87,7 +87,8 @@ public class ComposedTag extends SimpleTag implements ITag {
 		}
 		for(ITag subTag : this.subTags.values()) {
 			if(subTag.isEssential() && !subTag.isOpen()) {
-				String nameSubTags = this.getNameSubTags(subTag);
+				// A simple tag has no subtags to list.
+				String nameSubTags = subTag instanceof ComposedTag ? this.getNameSubTags(subTag) : "";
 				// For a subtag "item" with children "a" and "b", the message name reads item{"a"
 				// "b" }.
 				this.addException(new TagNotFoundException(subTag.getName() + "{" + nameSubTags + "}", this.getName()));
