@@ -167,17 +167,19 @@ public class IntegrationServerStub implements IQionIntegrador {
 		}
 	}
 
-	/** The entities of the data file, read and written with the integrator's own classes. */
-	public String getTargetEntitys() throws IOException {
+	/** The entities of the data file, read with the integrator's own classes. */
+	private Map<String, Entity> entities() throws IOException {
 		String json = FileUtils.readFileToString(file(settings.getProperty("entities", "data/entities.json")), StandardCharsets.UTF_8);
-		Map<String, Entity> entities = new JSONUtil().converterToMap(Entity.class, json);
-		return new JSONUtil().converter(entities);
+		return new JSONUtil().converterToMap(Entity.class, json);
+	}
+
+	public String getTargetEntitys() throws IOException {
+		return new JSONUtil().converter(entities());
 	}
 
 	public String[] getTypesAvailable() {
 		try {
-			Map<String, Entity> entities = new JSONUtil().converterToMap(Entity.class, getTargetEntitys());
-			return entities.keySet().toArray(new String[0]);
+			return entities().keySet().toArray(new String[0]);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
