@@ -61,12 +61,12 @@ public class Integration {
 	List<Entity> entityList = new ArrayList<Entity>();
 	private ClientConfiguration config;
 	private IQionIntegrador webService;
-    private static TransmissionParameters generalTransmissionParameters = new TransmissionParameters();
+    private TransmissionParameters generalTransmissionParameters = new TransmissionParameters();
     /**
-     * Static and reused, so the end message repeats the begin fields plus anything added between
-     * the two sends, such as "ruleSize".
+     * One run's map, reused so the end message repeats the begin fields plus anything added
+     * between the two sends, such as "ruleSize".
      */
-    private static Map<String, Object> transmissionMap = new HashMap<String, Object>();
+    private Map<String, Object> transmissionMap = new HashMap<String, Object>();
     private boolean transmissionError = false;
     private String dqTransmissionIdentifier;
     private List<String>  dqEntityNotProcList = new ArrayList<>(0);

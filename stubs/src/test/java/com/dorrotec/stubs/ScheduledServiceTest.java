@@ -3,10 +3,16 @@ package com.dorrotec.stubs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorrotec.Integration;
+import com.dorrotec.integrator.client.ClientConfiguration;
+import com.dorrotec.integrator.client.JDBCConnectionConf;
+import com.fasterxml.jackson.databind.JsonNode;
+
 import java.io.File;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +64,47 @@ public class ScheduledServiceTest {
 		} finally {
 			host.destroyForcibly();
 		}
+	}
+
+	@Test
+	public void runsInOneJvmShareNeitherConnectionsNorTransmission() throws Exception {
+		File dir = stubs.workFolder("jdbc");
+		StubsRule.run(dir, "aduser\nsecret\n", "createuser");
+		Process jvm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
+				"--add-opens", "java.base/java.util=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"), getClass().getName())
+				.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+		assertTrue(jvm.waitFor(120, TimeUnit.SECONDS));
+		String out = FileUtils.readFileToString(new File(dir, "out.txt"), StandardCharsets.UTF_8);
+
+		// Customer read the changed script: the earlier run left no connection open, and the open one did not break it
+		List<JsonNode> customer = stubs.stored("Customer_");
+		assertEquals(out, 2, customer.size());
+		assertEquals("Ana Maria", customer.get(1).path("json").get(1).path("name").asText());
+		List<JsonNode> transmission = stubs.stored("Transmission_");
+		assertEquals(6, transmission.size());
+		// the second run's begin carries nothing of the first run's end
+		assertTrue(transmission.get(2).path("idTransmission").isNull());
+		assertTrue(transmission.get(3).path("json").get(0).path("status").asBoolean());
+		// the failed Invoice run after it goes without status
+		assertTrue(out.contains("Could not read the data of the entity Invoice."));
+		assertTrue(transmission.get(5).path("json").get(0).path("status").isMissingNode());
+	}
+
+	/**
+	 * The runs of one service JVM, in the work folder: EnvironmentInformation; Customer from a changed
+	 * script, while another connection holds the database; Invoice with a broken SQL.
+	 */
+	public static void main(String[] args) throws Exception {
+		new Integration().integrate("EnvironmentInformation");
+		File script = new File("db/dealer.sql");
+		FileUtils.writeStringToFile(script, FileUtils.readFileToString(script, StandardCharsets.UTF_8).replace("Ana Lima", "Ana Maria"), StandardCharsets.UTF_8);
+		JDBCConnectionConf held = ((ClientConfiguration) new ClientConfiguration().getXStream().load()).getDefaultConnection();
+		held.getConnection();
+		new Integration().integrate("Customer");
+		held.closeDefaultConnection();
+		FileUtils.writeStringToFile(new File("sql/Invoice.sql"), "SELECT nope FROM invoice", StandardCharsets.UTF_8);
+		new Integration().integrate("Invoice");
+		System.exit(0);
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -202,7 +202,8 @@ public class ClientConfiguration {
 
 	/**
 	 * Called by XStream after reading. It fills in defaults for fields still null, such as
-	 * elements missing from the XML, and attaches queryParameters to this instance again.
+	 * elements missing from the XML, attaches queryParameters to this instance again and marks
+	 * the default connection as default.
 	 */
 	@SuppressWarnings("deprecation")
 	public Object readResolve(){
@@ -213,6 +214,9 @@ public class ClientConfiguration {
 		}
 		if(this.csvConfiguration == null){
 			csvConfiguration = new CSVConfiguration();
+		}
+		if(this.defaultConnection != null){
+			defaultConnection.setDefault(true);
 		}
 		if(this.requestTimeout == null){
 			// 3 * 60 * 1000 = 180000 ms, that is three minutes.

@@ -12,7 +12,8 @@ import java.sql.SQLException;
 
 /**
  * Settings for one JDBC source. The open connection and the default flag are left out of XStream
- * serialization, so an instance read from XML starts with no connection and isDefault false.
+ * serialization, so an instance read from XML starts with no connection and isDefault false,
+ * until ClientConfiguration.readResolve marks the default connection.
  */
 public class JDBCConnectionConf {
 	@Restrictions(restrictions=NotEmpty.class)
