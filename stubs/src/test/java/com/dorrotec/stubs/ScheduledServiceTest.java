@@ -34,9 +34,7 @@ public class ScheduledServiceTest {
 		FileUtils.writeStringToFile(jobs, FileUtils.readFileToString(jobs, StandardCharsets.UTF_8)
 				.replace("0 0/30 * * * ?", "0/3 * * * * ?"), StandardCharsets.UTF_8);
 		File out = new File(dir, "host.txt");
-		Process host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
-				"-cp", System.getProperty("java.class.path"), ServiceHost.class.getName())
-				.directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+		Process host = startJvm(dir, ServiceHost.class, out);
 		try {
 			waitFor(() -> !stubs.stored("nextTransmissions").isEmpty() && stubs.stored("Transmission_").size() >= 2);
 			assertEquals("Customer", stubs.stored("nextTransmissions").get(0).path("entity").asText());
@@ -70,9 +68,7 @@ public class ScheduledServiceTest {
 	public void runsInOneJvmShareNeitherConnectionsNorTransmission() throws Exception {
 		File dir = stubs.workFolder("jdbc");
 		StubsRule.run(dir, "aduser\nsecret\n", "createuser");
-		Process jvm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
-				"--add-opens", "java.base/java.util=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"), getClass().getName())
-				.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+		Process jvm = startJvm(dir, getClass(), new File(dir, "out.txt"));
 		assertTrue(jvm.waitFor(120, TimeUnit.SECONDS));
 		String out = FileUtils.readFileToString(new File(dir, "out.txt"), StandardCharsets.UTF_8);
 
@@ -105,6 +101,13 @@ public class ScheduledServiceTest {
 		FileUtils.writeStringToFile(new File("sql/Invoice.sql"), "SELECT nope FROM invoice", StandardCharsets.UTF_8);
 		new Integration().integrate("Invoice");
 		System.exit(0);
+	}
+
+	/** A JVM on the test's class path, with the opens of the client jar's manifest, running main in dir. */
+	private static Process startJvm(File dir, Class<?> main, File out) throws Exception {
+		return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
+				"--add-opens", "java.base/java.util=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"), main.getName())
+				.directory(dir).redirectErrorStream(true).redirectOutput(out).start();
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
