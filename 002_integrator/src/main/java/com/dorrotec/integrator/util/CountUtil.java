@@ -23,8 +23,8 @@ public class CountUtil {
 		key.append(mainEntity);
 		MutableInt count = getReceivedRegisters().get(key.toString());
 		if (count == null) {
-			// The first call stores 0, not 1, so after three calls the stored count is 2.
-			receivedRegisters.put(key.toString(), new MutableInt(0));
+			// The first call stores 1, so after three calls the stored count is 3.
+			receivedRegisters.put(key.toString(), new MutableInt(1));
 		} else {
 			count.increment();
 			receivedRegisters.put(key.toString(), count);

@@ -1,10 +1,12 @@
 package com.dorrotec.integrator.util;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class FileUtil {
 
@@ -51,22 +53,21 @@ public class FileUtil {
 	 */
 	public static String readFileToString(InputStream inputStream) throws Exception {
 		int aByte;
-		StringBuffer fileData = new StringBuffer();
+		ByteArrayOutputStream fileData = new ByteArrayOutputStream();
 		BufferedInputStream reader = new BufferedInputStream(inputStream);
 
-		// Each byte becomes one char, so byte 0xC3 turns into char U+00C3, and multi-byte UTF-8
-		// text comes out as separate chars.
+		// The bytes are decoded as UTF-8 once read, so multi-byte text keeps its chars.
 		for (aByte = reader.read(); aByte > 0; aByte = reader.read()) {
-			fileData.append((char) aByte);
+			fileData.write(aByte);
 		}
 		// Closing the buffered reader also closes the caller's stream.
 		reader.close();
-		return fileData.toString();
+		return new String(fileData.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	public static File writeStringToFile(String value, String fileName) throws Exception {
-		// getBytes uses the platform default charset, so a round trip through readFileToString
-		// keeps only single-byte text intact.
+		// getBytes uses the platform default charset, so a round trip through readFileToString,
+		// which reads UTF-8, keeps the text where that charset is UTF-8 or the text is ASCII.
 		return bytesToFile(value.getBytes(), fileName);
 	}
 }

@@ -9,7 +9,7 @@ public class GlobalVersion {
 	private static final String version = "1.3.25";
 
 	public static String getCurrentVersionAndRevision() {
-		return AppMessages.get("version") + " - " + getVersion();
+		return AppMessages.get("version") + " - " + getVersion() + " - " + getRevision();
 	}
 
 	public static String getRevision() {

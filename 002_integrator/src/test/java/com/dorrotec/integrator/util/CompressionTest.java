@@ -1,6 +1,7 @@
 package com.dorrotec.integrator.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.dorrotec.integrator.util.compression.CompressionUtil;
 import com.dorrotec.integrator.util.infobuilder.TransmissionLog;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.DataFormatException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -24,11 +26,17 @@ public class CompressionTest {
 	@Rule
 	public final TemporaryFolder temp = new TemporaryFolder();
 
-	@Test
+	@Test(timeout = 20000)
 	public void stringsFilesAndZips() throws Exception {
 		String text = "[{\"name\":\"Porto Alegre\"}]";
 		byte[] compressed = CompressionUtil.compressString(text);
 		assertEquals(text, CompressionUtil.decompressString(compressed));
+		try {
+			CompressionUtil.decompress(Arrays.copyOf(compressed, compressed.length / 2));
+			fail();
+		} catch (DataFormatException e) {
+			// truncated data ends the read
+		}
 
 		File file = temp.newFile("data.txt");
 		FileUtil.writeStringToFile("line one\nline two", file.getPath());
@@ -44,7 +52,7 @@ public class CompressionTest {
 				names.add(entry.getName());
 			}
 		}
-		assertEquals(Arrays.asList("data.txt", "dir" + File.separator + "x.txt"), names);
+		assertEquals(Arrays.asList("data.txt", "dir/x.txt"), names);
 		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(CompressionUtil.zipFiles(Collections.<File>emptyList(), "empty.zip")))) {
 			assertEquals(null, in.getNextEntry());
 		}

@@ -65,6 +65,7 @@ public class EntitiesAndReflectionTest {
 		assertEquals(Arrays.asList(a, c), EntityListUtils.disjuncao(list, Arrays.asList(b2)));
 		assertEquals(Arrays.asList(a, c, b2), EntityListUtils.uniao(list, Arrays.asList(b2)));
 		assertEquals(Arrays.asList(a, b2, c), EntityListUtils.uniao(b2, list));
+		assertEquals(Arrays.asList(b2), EntityListUtils.uniao((List<Dealer>) null, Arrays.asList(b2)));
 		assertTrue(EntityListUtils.contains(3, list));
 		assertEquals(2, EntityListUtils.getIndex(c, list));
 	}

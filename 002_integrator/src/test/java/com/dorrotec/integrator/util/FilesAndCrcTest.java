@@ -52,7 +52,7 @@ public class FilesAndCrcTest {
 		CountUtil.incrementReceivedRegisters("T1", "Customer");
 		CountUtil.incrementReceivedRegisters("T1", "Customer");
 		CountUtil.incrementReceivedRegisters("T1", "Customer");
-		assertEquals(2, CountUtil.getReceivedRegisters().get("T1Customer").intValue());
+		assertEquals(3, CountUtil.getReceivedRegisters().get("T1Customer").intValue());
 		CountUtil.removeKeyValue("T1", "Customer");
 		assertEquals(null, CountUtil.getReceivedRegisters().get("T1Customer"));
 	}

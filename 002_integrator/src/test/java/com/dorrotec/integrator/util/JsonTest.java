@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dorrotec.integrator.util.annotations.Dependency;
+import com.dorrotec.integrator.util.annotations.ShowView;
+import com.dorrotec.integrator.util.interfaces.IBaseEntity;
 import com.dorrotec.integrator.util.json.DefaultObjectMapper;
 import com.dorrotec.integrator.util.json.IgnoredFields;
 import com.dorrotec.integrator.util.json.JSONUtil;
+import com.dorrotec.integrator.util.json.TableJsonObjectBuilder;
 import com.dorrotec.integrator.util.json.deserializers.BooleanDeserializer;
 import com.dorrotec.integrator.util.json.deserializers.UtilDateDeserializer;
 import com.dorrotec.integrator.util.to.CollectionReferenceType;
@@ -17,8 +21,11 @@ import com.dorrotec.integrator.util.to.Entity;
 import com.dorrotec.integrator.util.to.FieldTO;
 import com.dorrotec.integrator.util.to.ReferenceType;
 import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -28,6 +35,7 @@ import java.util.Set;
 
 import javax.persistence.Id;
 
+import org.hibernate.annotations.AccessType;
 import org.junit.Test;
 
 public class JsonTest {
@@ -75,6 +83,9 @@ public class JsonTest {
 	public void combosAndDeserializers() throws IOException {
 		assertEquals("[{\"id\" : \"1\",\"description\" : \"One\"},{\"id\" : \"2\",\"description\" : \"Two\"}]",
 				new JSONUtil().serializeCombo(Arrays.asList(new ComboTO(1, "One"), new ComboTO(2, "Two")), false));
+		assertEquals("[]", new JSONUtil().serializeCombo(new ArrayList<ComboTO>(), false));
+		JsonNode combo = new ObjectMapper().readTree(new JSONUtil().serializeCombo(Arrays.asList(new ComboTO(3, "12\" a\\b")), false));
+		assertEquals("12\" a\\b", combo.get(0).path("description").asText());
 
 		DefaultObjectMapper mapper = new DefaultObjectMapper();
 		mapper.addDeserializer(Boolean.class, new BooleanDeserializer());
@@ -85,6 +96,71 @@ public class JsonTest {
 		Date date = json.converter(Date.class, "\"2026-03-05\"");
 		assertEquals("2026-03-05", new java.text.SimpleDateFormat("yyyy-MM-dd").format(date));
 		assertNull(json.converter(Date.class, "\"05/03/2026\""));
+	}
+
+	public static class Node implements IBaseEntity {
+		long pk;
+		String label;
+
+		public long getPK() {
+			return pk;
+		}
+
+		public IBaseEntity setPK(long pk) {
+			this.pk = pk;
+			return this;
+		}
+
+		public String toString() {
+			return label;
+		}
+	}
+
+	public static class Country extends Node {
+	}
+
+	public static class State extends Node {
+		@AccessType("field")
+		Country country;
+	}
+
+	public static class City extends Node {
+		@AccessType("field")
+		State state;
+		@AccessType("field")
+		Country country;
+	}
+
+	public static class Customer extends Node {
+		@Id
+		long id;
+		@AccessType("field")
+		@ShowView(dependency = { @Dependency(clazz = State.class), @Dependency(clazz = Country.class) })
+		City city = new City();
+	}
+
+	@Test
+	public void tableRowsFollowShowViewDependenciesAndEscapeText() throws Exception {
+		Customer customer = new Customer();
+		customer.city.label = "Porto Alegre";
+		customer.city.country = new Country();
+		customer.city.state = new State();
+		customer.city.state.label = "RS";
+		// each dependency is read from the one before it: the state's country, not the city's
+		customer.city.state.country = new Country();
+		customer.city.state.country.label = "Brasil";
+		JsonNode row = new ObjectMapper().readTree(new JSONUtil().serialize(customer));
+		assertEquals("Porto Alegre", row.path("city").get(1).asText());
+		assertEquals("RS", row.path("State").get(1).asText());
+		assertEquals("Brasil", row.path("Country").get(1).asText());
+		// a null step gives an empty pair
+		customer.city.state.country = null;
+		row = new ObjectMapper().readTree(new JSONUtil().serialize(customer));
+		assertEquals("", row.path("Country").get(1).asText());
+
+		TableJsonObjectBuilder sizes = new TableJsonObjectBuilder("1");
+		sizes.add("sizes", new String[] { "12\" a\\b", "x" });
+		assertEquals("12\" a\\b", new ObjectMapper().readTree(sizes.toString()).path("sizes").get(0).asText());
 	}
 
 	static class Ignored {

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.dorrotec.integrator.util.api.AppMessages;
 import com.dorrotec.integrator.util.api.ErrorProperties;
 import com.dorrotec.integrator.util.exception.ObjectSoapMessage;
+import com.dorrotec.integrator.util.exception.ThreadLocalException;
 import com.dorrotec.integrator.util.exception.WSSoapException;
 import com.dorrotec.integrator.util.exception.WsException;
 import com.dorrotec.integrator.util.validation.AnnotationPresent;
@@ -46,6 +47,7 @@ public class ValidationAndMessagesTest {
 		assertTrue(new NotEmpty().test("a", 1));
 		assertFalse(new NotZero().test(new BigDecimal("0.00")));
 		assertTrue(new NotZero().test(3));
+		new NotZero().valid(5L);
 		assertFalse(new NotEmptyCollection().test(new ArrayList<Object>()));
 		assertTrue(new ImplementsInterface(Collection.class).test(ArrayList.class));
 		assertTrue(new AnnotationPresent(Id.class).test(getClass().getDeclaredField("id")));
@@ -74,6 +76,7 @@ public class ValidationAndMessagesTest {
 		assertEquals("The server did not send the parameter LAST_TRANSMISSION_CITY.", ErrorProperties.get("erro_000064", "LAST_TRANSMISSION_CITY"));
 		assertEquals("Column C$1 has the type blob, which is not supported.", ErrorProperties.get("erro_000008", "C$1", "blob"));
 		assertEquals("no_such_key", ErrorProperties.get("no_such_key"));
+		assertEquals("Customer is not available on this thread.", new ThreadLocalException("Customer").getMessage());
 
 		ValidationError error = new ValidationError("erro_000038", new Object[] { "80a", "^\\d+$" }, null, "portSocket", "80a");
 		WSSoapException soap = new WSSoapException("report");

@@ -48,7 +48,7 @@ public class AppMessages {
 			texto = getResourceBundle().getString(key);
 			if (params != null) {
 				for (int i=0; i<params.length; i++) {
-					texto = texto.replaceAll("\\{"+i+"\\}", Matcher.quoteReplacement(params[i].toString())); 
+					texto = texto.replaceAll("\\{"+i+"\\}", Matcher.quoteReplacement(String.valueOf(params[i]))); 
 				}
 			}
 		} catch (MissingResourceException e) {
@@ -70,7 +70,7 @@ public class AppMessages {
 			texto = bundle.getString(key);
 			if (params != null) {
 				for (int i=0; i<params.length; i++) {
-					texto = texto.replaceAll("\\{"+i+"\\}", Matcher.quoteReplacement(params[i].toString())); 
+					texto = texto.replaceAll("\\{"+i+"\\}", Matcher.quoteReplacement(String.valueOf(params[i]))); 
 				}
 			}
 		} catch (MissingResourceException e) {
@@ -102,7 +102,7 @@ public class AppMessages {
 			texto = getResourceBundleError().getString(key);
 			if (params != null) {
 				for (int i=0; i<params.length; i++) {
-					texto = texto.replaceAll("\\{"+i+"\\}", Matcher.quoteReplacement(params[i].toString())); 
+					texto = texto.replaceAll("\\{"+i+"\\}", Matcher.quoteReplacement(String.valueOf(params[i]))); 
 				}
 			}
 		} catch (MissingResourceException e) {

@@ -3,8 +3,8 @@ package com.dorrotec.integrator.util.api;
 import com.dorrotec.integrator.util.interfaces.IBaseEntity;
 
 import java.math.BigDecimal;
-import java.security.Timestamp;
 import java.sql.Date;
+import java.sql.Timestamp;
 
 public class Compare {
 
@@ -29,7 +29,7 @@ public class Compare {
 			return ((Date) value1).compareTo((Date) value2) == 0;
 			
 		} else if (value1 instanceof Timestamp) {
-			return ((Date) value1).compareTo((Date) value2) == 0;
+			return ((Timestamp) value1).compareTo((Timestamp) value2) == 0;
 			
 		} else if (value1 instanceof IBaseEntity) {
 			return ((IBaseEntity) value1).getPK() == ((IBaseEntity) value2).getPK();

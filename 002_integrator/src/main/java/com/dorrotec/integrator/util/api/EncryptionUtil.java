@@ -95,10 +95,10 @@ public class EncryptionUtil {
 	public static int decryptField(String code) {
 		char[] c = code.toUpperCase().toCharArray();
 		int decrypted = 0;
-		for (int i = 0; i < c.length-1; i++) {
-			decrypted = decrypted + (((int) c[i]) - CHAR_ADAPT) * CHAR_Z;
+		// Base 26 with digits A..Z for 1..26, the inverse of encryptField(int).
+		for (int i = 0; i < c.length; i++) {
+			decrypted = decrypted * CHAR_Z + (((int) c[i]) - CHAR_ADAPT);
 		}
-		decrypted = decrypted + (((int)c[c.length-1]) - CHAR_ADAPT);
 		return decrypted;
 	}
 	

@@ -308,10 +308,10 @@ public class EntityListUtils {
 			return uniao(lista2, lista1);
 		// efetua a uniao
 		List retorno = new ArrayList();
-		// A null lista1 gives an empty list even when lista2 has items; a null lista2 returns
-		// lista1 itself.
+		// A null lista1 returns lista2 itself, or an empty list when both are null; a null lista2
+		// returns lista1 itself.
 		if (lista1 == null)
-			return retorno;
+			return lista2 != null ? lista2 : retorno;
 		if (lista2 == null)
 			return lista1;
 		retorno.addAll(lista2);

@@ -17,6 +17,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,7 @@ import javax.persistence.Column;
 import javax.persistence.ManyToOne;
 
 import org.hibernate.annotations.AccessType;
+import org.hibernate.proxy.HibernateProxy;
 
 @SuppressWarnings("unchecked")
 public class ReflectionUtil {
@@ -235,7 +237,7 @@ public class ReflectionUtil {
 	}
 
 	// controle para saber se deve usar o método get ou pegar do field
-	private static HashMap<String, Boolean> mapget = new HashMap<String, Boolean>();
+	private static Map<String, Boolean> mapget = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
 	/**
 	 * Recebe o nome do campo e uma instância da entidade e retorna o valor do campo.
@@ -291,7 +293,7 @@ public class ReflectionUtil {
 		field.set(entity, value);
 	}
 
-	private static final Map<Class<?>, Field> idFields = new HashMap<Class<?>, Field>();
+	private static final Map<Class<?>, Field> idFields = Collections.synchronizedMap(new HashMap<Class<?>, Field>());
 
 	/**
 	 * Ele pega o ID de um objeto.
@@ -365,7 +367,7 @@ public class ReflectionUtil {
 		return validator == null || validator.test(element);
 	}
 	
-	public static HashMap<Field, Boolean> fieldsIsEntities = new HashMap<>();
+	public static Map<Field, Boolean> fieldsIsEntities = Collections.synchronizedMap(new HashMap<>());
 	
 	public static boolean fieldIsEntity(Field field) {
 		// Results are cached per Field, while fieldIsSetEntity and fieldIsId below are recomputed
@@ -438,7 +440,9 @@ public class ReflectionUtil {
 				if (field == null) {
 					return null;
 				} else {
-					String dealerCode = get(field, entity);
+					// A proxy's own fields are unset, so the value is read from the entity behind it.
+					Object target = entity instanceof HibernateProxy ? ((HibernateProxy) entity).getHibernateLazyInitializer().getImplementation() : entity;
+					String dealerCode = get(field, target);
 					return dealerCode;
 				}
 			}

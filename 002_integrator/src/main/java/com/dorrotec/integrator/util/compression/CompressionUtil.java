@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.List;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 import java.util.zip.ZipEntry;
@@ -63,6 +64,7 @@ public class CompressionUtil implements Serializable{
 			int length = compressor.deflate(buffer);
 			streamCompress.write(buffer, 0, length);
 		}
+		compressor.end();
 		streamCompress.close();
 		return streamCompress.toByteArray();
 	}
@@ -95,8 +97,14 @@ public class CompressionUtil implements Serializable{
 		byte[] buffer = new byte[1024];
 		while (!decompressor.finished()) {
 			int length = decompressor.inflate(buffer);
+			// Truncated data ends before the stream does, and no more input will come.
+			if (length == 0 && decompressor.needsInput()) {
+				decompressor.end();
+				throw new DataFormatException("Truncated compressed data");
+			}
 			streamDecompress.write(buffer, 0, length);
 		}
+		decompressor.end();
 		streamDecompress.close();
 		return streamDecompress.toByteArray();
 
@@ -146,23 +154,23 @@ public class CompressionUtil implements Serializable{
 			File[] files = file.listFiles();
 			if (files != null) {
 				for (File f : files) {
-					// Names are joined with the platform file separator; an empty directory adds
+					// Names are joined with '/', the zip format's separator; an empty directory adds
 					// no entry.
-					String childName = name + System.getProperty("file.separator") + f.getName(); 
+					String childName = name + "/" + f.getName(); 
 					zip(f, childName, zos);
 				}
 			}
 		} else {
 			byte[] buffer = new byte[1024];
 			int length;
-			FileInputStream fin = new FileInputStream(file);
-			zos.putNextEntry(new ZipEntry(name));
+			try (FileInputStream fin = new FileInputStream(file)) {
+				zos.putNextEntry(new ZipEntry(name));
 
-			while ((length = fin.read(buffer)) > 0) {
-				zos.write(buffer, 0, length);
+				while ((length = fin.read(buffer)) > 0) {
+					zos.write(buffer, 0, length);
+				}
+				zos.closeEntry();   
 			}
-			zos.closeEntry();   
-			fin.close();
 
 		}
 

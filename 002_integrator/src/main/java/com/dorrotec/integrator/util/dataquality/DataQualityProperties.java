@@ -19,8 +19,11 @@ public class DataQualityProperties {
 			InputStream resource = file.exists() ?  new FileInputStream(file) : getClass().getResourceAsStream("/DataQualityConnectionConfig.properties");
 			
 			if (resource != null) {
-				prop.load(resource);
-				resource.close();
+				try {
+					prop.load(resource);
+				} finally {
+					resource.close();
+				}
 			}else {
 				throw new IOException("Arquivo DataQualityConnectionConfig.properties não encontrado.");
 			}

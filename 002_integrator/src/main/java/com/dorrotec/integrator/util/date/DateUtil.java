@@ -462,12 +462,15 @@ public class DateUtil {
         cal.set(Calendar.YEAR, ano);
 
         // A day past 31 means April, where d + e - 9 is the day. A result of 26 April is pulled
-        // back one week to 19 April.
+        // back one week to 19 April, and 25 April with d 28 and e 6 to 18 April when
+        // (11 * adjust1 + 11) % 30 is below 19.
         if (dia > 31) {
             cal.set(Calendar.MONTH, Calendar.APRIL);
             dia = d + e - 9;
             if (dia > 25) {
                 dia = dia - 7;
+            } else if (dia == 25 && d == 28 && e == 6 && (11 * adjust1 + 11) % 30 < 19) {
+                dia = 18;
             }
         } else {
             cal.set(Calendar.MONTH, Calendar.MARCH);
@@ -520,6 +523,8 @@ public class DateUtil {
 
         SOMENTE_DATA = new SimpleDateFormat("dd/MM/yyyy");
         DATA_E_HORA = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        DATA_E_HORA_SEM_SEGUNDOS = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        SQL_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }
 
     public static int getLastDayOfMonth(Date data) {

@@ -12,7 +12,6 @@ public class ThreadLocalException extends RuntimeException {
 	 * The entity key is itself resolved through AppMessages before it fills the message parameter.
 	 */
 	public ThreadLocalException(String entity) {
-		String parameter = AppMessages.get(entity);
-		throw new RuntimeException(AppMessages.get("erro_000082", parameter));
+		super(AppMessages.get("erro_000082", AppMessages.get(entity)));
 	}
 }

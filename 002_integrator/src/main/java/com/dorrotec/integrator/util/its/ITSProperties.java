@@ -43,9 +43,11 @@ public class ITSProperties {
 			if (file == null)
 				throw new IOException("Arquivo ItsConnectionConfig.properties não encontrado.");
 
-			prop.load(file);
-			
-			file.close();
+			try {
+				prop.load(file);
+			} finally {
+				file.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

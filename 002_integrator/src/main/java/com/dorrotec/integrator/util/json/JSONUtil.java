@@ -403,9 +403,9 @@ public class JSONUtil {
 	private void getDependencies(TableJsonObjectBuilder tjob, IBaseEntity e, Dependency[] d) throws Exception {
 		IBaseEntity entity = e;
 		// Dependencies are chained: each one is read from the entity found in the previous step,
-		// so array order matters.
-		for (int i = 0; i < d.length; i++) {
-			if (d[i].equals(Void.class)) {
+		// so array order matters. A null step ends the chain.
+		for (int i = 0; i < d.length && entity != null; i++) {
+			if (d[i].clazz().equals(Void.class)) {
 				continue;
 			}
 			/**
@@ -416,7 +416,7 @@ public class JSONUtil {
 			Field fieldi = null;
 
 			try {
-				fieldi = e.getClass().getDeclaredField(nameClass);
+				fieldi = entity.getClass().getDeclaredField(nameClass);
 			} catch (Exception e1) {
 
 				/**
@@ -444,8 +444,10 @@ public class JSONUtil {
 					entity = entityObj;
 
 					// Busca o ID objeto da entidade e gera o mesmo criptografado.
-					String pkDependencyField = String.valueOf(entityObj.getPK());
-					pkDependencyField = EncryptionUtil.encrypt(pkDependencyField);
+					String pkDependencyField = null;
+					if (entityObj != null) {
+						pkDependencyField = EncryptionUtil.encrypt(String.valueOf(entityObj.getPK()));
+					}
 
 					obj = (obj != null ? obj.toString() : "");
 					tjob.add(d[i].clazz().getSimpleName(), new Object[] { pkDependencyField, obj });
@@ -538,14 +540,16 @@ public class JSONUtil {
 
 		for (ComboTO comboTO : list) {
 			sb.append("{");
-			// Ids and descriptions are written without escaping.
+			// Ids are numbers or URL-safe Base64 and need no escaping; descriptions are escaped.
 			sb.append("\"id\" : \"").append((encryptId ? EncryptionUtil.encrypt(comboTO.getId()) : comboTO.getId()))
 					.append("\",");
-			sb.append("\"description\" : \"").append(comboTO.getDescription()).append("\"");
+			sb.append("\"description\" : \"").append(StringUtil.escapeString(comboTO.getDescription())).append("\"");
 			sb.append("},");
 		}
-		// Drops the comma left after the final item.
-		sb.replace(sb.length() - 1, sb.length(), "");
+		// Drops the comma left after the final item; an empty list has none.
+		if (!list.isEmpty()) {
+			sb.replace(sb.length() - 1, sb.length(), "");
+		}
 		sb.append("]");
 
 		cr.stop().printMS();

@@ -67,10 +67,10 @@ public class TableJsonObjectBuilder {
     public void add(String field, String[] stringValues) {
         StringBuffer s = new StringBuffer();
         s.append("[");
-        // Values are written unescaped; an empty array gives [].
+        // Values are escaped as in add(String, String); an empty array gives [].
         for (int i = 0; i < stringValues.length; i++) {
             s.append("\"");
-            s.append(stringValues[i]);
+            s.append(StringUtil.escapeString(stringValues[i]));
             
             if(i < (stringValues.length - 1)){
                 s.append("\",");

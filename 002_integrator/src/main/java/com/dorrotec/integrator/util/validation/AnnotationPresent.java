@@ -14,7 +14,7 @@ public class AnnotationPresent  implements IValidator<AnnotatedElement> {
 	public void valid(AnnotatedElement object) {
 		if(!test(object)){
 			throw new RuntimeException("Incorrect mapping, class "
-					+ ((Class<?>) object).getName()
+					+ (object instanceof Class ? ((Class<?>) object).getName() : object)
 					+ " is not annotated with @Transmissible");
 		}
 	}

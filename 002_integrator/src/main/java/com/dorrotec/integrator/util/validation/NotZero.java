@@ -34,12 +34,13 @@ public class NotZero implements IValidator<Number>{
 	}
 
 	public boolean test(Number number) {
-		// Only BigDecimal, Double, Integer and Float can pass. Any other Number, such as Long,
-		// tests false. BigDecimal uses signum, so 0.00 counts as zero.
+		// Only BigDecimal, Double, Integer, Long and Float can pass. Any other Number, such as
+		// Short, tests false. BigDecimal uses signum, so 0.00 counts as zero.
 		return number==null?false:
 			number instanceof BigDecimal? ((BigDecimal) number).signum() != 0:
 			number instanceof Double? number.doubleValue() != 0.0:
 			number instanceof Integer? number.intValue() != 0:
+			number instanceof Long? number.longValue() != 0L:
 			number instanceof Float? number.floatValue() != 0.0F:
 			false;
 	}
