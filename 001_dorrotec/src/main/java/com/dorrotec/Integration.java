@@ -241,6 +241,7 @@ public class Integration {
 					FileUtils.writeStringToFile(sendLog, msgEnvio + "\n", true);
 
 					long totalEntityTime = System.currentTimeMillis();
+					long jsonLengthBeforeEntity = totalJsonLength;
 					
 					// With no records the loop below never runs. A single part 0 with JSON "0" is
 					// still sent, and no data-quality entry is recorded for the entity.
@@ -342,7 +343,7 @@ public class Integration {
 					}
 					
 					long totalEntityTime2 = System.currentTimeMillis();
-					Log.logger.info(entity.getName() + " total time: " + (totalEntityTime2 - totalEntityTime) + " ms Total KBytes: "+ totalJsonLength/1024.0);
+					Log.logger.info(entity.getName() + " total time: " + (totalEntityTime2 - totalEntityTime) + " ms Total KBytes: "+ (totalJsonLength - jsonLengthBeforeEntity)/1024.0);
 					FileUtils.writeStringToFile(sendLog, "Transmission Finished " + DateFormatUtils.format(new Date(), "HH:mm:ss z") + "  " +
 							"-----------------------------------------------------------------------" + "\n\n\n\n\n", true);
 					
@@ -371,10 +372,6 @@ public class Integration {
 						
 			createTemplateConfiguration(entityList);
 			
-			if(config.getDefaultConnection() != null) {
-				config.getDefaultConnection().closeDefaultConnection();
-			}
-			
 		} catch (Throwable e) {
 			transmissionError = true;
 			// The cause is checked first, because a ServerSideException arrives wrapped in another
@@ -389,6 +386,10 @@ public class Integration {
 			} else {
 				Log.logger.fatal("Exception:",e);
 			}
+		} finally {
+			if(config != null && config.getDefaultConnection() != null) {
+				config.getDefaultConnection().closeDefaultConnection();
+			}
 		}
 
 		// Logs are sent only if the configuration was loaded.
@@ -398,16 +399,19 @@ public class Integration {
 	}
 
 	/**
-	 * Sorts ascending by dateField. The comparator is picked from the first record's value type,
-	 * so every record must hold the same type. A null field sorts before any date. Nothing is
-	 * sorted when dateField is null or there are fewer than two records.
+	 * Sorts ascending by dateField. The comparator is picked from the type of the first non-null
+	 * value, so every record must hold the same type. A null field sorts before any date. Nothing
+	 * is sorted when dateField is null, every value is null or there are fewer than two records.
 	 */
 	private void sortByDateField(List<Map<String, Object>> values, final String dateField) throws Exception {
 		if(dateField != null) {
 			Log.logger.info("Inicio ordenacao pelo campo "+dateField);
 			if(values.size() > 1) {
 				Comparator<Map<String, Object>> comparator = null;
-				Object date = values.get(0).get(dateField);
+				Object date = null;
+				for (Iterator<Map<String, Object>> it = values.iterator(); date == null && it.hasNext();) {
+					date = it.next().get(dateField);
+				}
 				
 				final String exceptionMessage = ErrorProperties.get("erro_000066",dateField);
 				if(date instanceof Date) {
@@ -421,8 +425,9 @@ public class Integration {
 					comparator = new Comparator<Map<String,Object>>() {
 						public int compare(Map<String, Object> o1, Map<String, Object> o2) {
 							try {
-								Date date1 = format.parse((String)o1.get(dateField));
-								Date date2 = format.parse((String)o2.get(dateField));
+								String text1 = (String)o1.get(dateField), text2 = (String)o2.get(dateField);
+								Date date1 = text1 != null ? format.parse(text1) : null;
+								Date date2 = text2 != null ? format.parse(text2) : null;
 								return ObjectUtils.compare(date1, date2);
 							} catch (ParseException e) {
 								// Unchecked so it can leave compare; Collections.sort passes it
@@ -431,11 +436,11 @@ public class Integration {
 							}
 						}
 					};
-				} else {
+				} else if(date != null) {
 					throw new Exception(exceptionMessage);
 				}
 
-				Collections.sort(values, comparator);
+				if(comparator != null) Collections.sort(values, comparator);
 				Log.logger.info("Fim ordenacao pelo campo "+dateField);
 			}
 		}
@@ -549,7 +554,7 @@ public class Integration {
 		transmissionMap.put("beginTimeDate", String.valueOf(new Timestamp(beginTimeDate)));
 		// The dealer code sent is the whole key followed by the current time in milliseconds.
 		transmissionMap.put("dealerCode", config.getKeyDealer().substring(0,config.getKeyDealer().length()) + String.valueOf(System.currentTimeMillis()));
-		transmissionMap.put("endTimedate", null);
+		transmissionMap.put("endTimeDate", null);
 		transmissionMap.put("registersSize", null);
 		transmissionMap.put("receivedRegister", 0);
 		transmissionMap.put("clientVersion", GlobalVersion.getVersion());

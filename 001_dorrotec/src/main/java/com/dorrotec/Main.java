@@ -127,8 +127,11 @@ public class Main {
 		if (socket != null) {
 			socket.close();
 		}
-		// pauseAll only pauses the triggers. The scheduler itself stays alive.
-		scheduler.pauseAll();
+		// pauseAll only pauses the triggers. The scheduler itself stays alive. A process where
+		// start never ran has no scheduler to pause.
+		if (scheduler != null) {
+			scheduler.pauseAll();
+		}
 	}
 
 }

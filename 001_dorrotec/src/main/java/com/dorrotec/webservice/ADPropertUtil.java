@@ -63,7 +63,9 @@ public class ADPropertUtil {
 				properties.setProperty(PASSWORD, passwordPlain);
 			}
 			
-			properties.store(new FileOutputStream(file), "");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				properties.store(out, "");
+			}
 			return properties;
 		} catch (FileNotFoundException e) {
 			throw new WsException(ErrorProperties.get("erro_000003"), e);
@@ -116,7 +118,9 @@ public class ADPropertUtil {
 	private static String getProperty(String key) {
 		try {
 			Properties properties = new Properties();
-			properties.load(new FileInputStream(new File(AD_PASSWORD)));
+			try (FileInputStream in = new FileInputStream(new File(AD_PASSWORD))) {
+				properties.load(in);
+			}
 			// A missing key yields null rather than an error. A missing file raises erro_000003.
 			if (!properties.containsKey(key)) {
 				return null;

@@ -88,6 +88,10 @@ public class WebServiceFactory {
 
 	private String getUrlServer() {
 		ClientConfiguration config = (ClientConfiguration)new ClientConfiguration().getXStream().load();
+		// Without a host there is no address, which create reports.
+		if( !new NotEmpty().test( config.getWebServiceHost() ) ) {
+			return null;
+		}
 		StringBuffer url = new StringBuffer( "https://" );
 		url.append( config.getWebServiceHost() );
 		String webServicePort = config.getWebServicePort();

@@ -55,6 +55,12 @@ public class ConfigurationFilesTest {
 			assertTrue(e.getMessage().contains("Tag port is not allowed in tag configuration"));
 		}
 		try {
+			new XMLValid(write("root.xml", "<config>\n<portSocket>7070</portSocket>\n</config>").getPath(), ClientConfiguration.class).valid();
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Tag config is not allowed in tag configuration"));
+		}
+		try {
 			new XMLValid(write("missing.xml", "<configuration><portSocket>7070</portSocket></configuration>").getPath(), ClientConfiguration.class).valid();
 			fail();
 		} catch (RuntimeException e) {

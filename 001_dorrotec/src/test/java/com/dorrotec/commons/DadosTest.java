@@ -17,7 +17,9 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -52,12 +54,28 @@ public class DadosTest {
 			DadosGerais gerais = new DadosGerais(rs, new HashMap<String, String>());
 			gerais.add("extra", 1);
 			assertEquals(1, gerais.getObject("EXTRA"));
+
+			// no value in a boolean target gives null; a driver's float8 is read as a number
+			rs = connection.createStatement().executeQuery("SELECT CAST(NULL AS INT) AS active, CAST(2.5 AS DOUBLE) AS price");
+			rs.next();
+			Dados nulls = new Dados(float8(rs), types);
+			assertNull(nulls.getObject("ACTIVE"));
+			assertEquals(0, new BigDecimal("2.5").compareTo(nulls.getBigDecimal("price")));
 		}
 		DadosCSV csv = new DadosCSV(new String[] { " V1 ", "  " }, new String[] { "CODE", "MODEL" });
 		assertEquals("V1", csv.getString("code"));
 		assertNull(csv.getObject("MODEL"));
 		assertEquals("15/03/2026", new DateFormat("yyyy-MM-dd", "dd/MM/yyyy").format("2026-03-15"));
 		assertTrue(new DateFormat(null, "x").isNecessaryFormater("java.sql.Timestamp"));
+	}
+
+	/** The row as a driver that names its double columns float8, as PostgreSQL's does, gives it. */
+	private static ResultSet float8(ResultSet rs) throws Exception {
+		ResultSetMetaData meta = rs.getMetaData();
+		ResultSetMetaData renamed = (ResultSetMetaData) Proxy.newProxyInstance(DadosTest.class.getClassLoader(), new Class<?>[] { ResultSetMetaData.class },
+				(proxy, method, args) -> method.getName().equals("getColumnTypeName") && "DOUBLE".equals(method.invoke(meta, args)) ? "float8" : method.invoke(meta, args));
+		return (ResultSet) Proxy.newProxyInstance(DadosTest.class.getClassLoader(), new Class<?>[] { ResultSet.class },
+				(proxy, method, args) -> method.getName().equals("getMetaData") ? renamed : method.invoke(rs, args));
 	}
 
 	@Test

@@ -62,6 +62,29 @@ public class JdbcIntegrationTest {
 	}
 
 	@Test
+	public void rowsWithNullValuesAreSent() throws Exception {
+		File dir = stubs.workFolder("jdbc");
+		stubs.run(dir, "aduser\nsecret\n", "createuser");
+		File script = new File(dir, "db/dealer.sql");
+		FileUtils.writeStringToFile(script, FileUtils.readFileToString(script, StandardCharsets.UTF_8)
+				.replace("updated TIMESTAMP);", "updated TIMESTAMP) AS SELECT * FROM (VALUES ('P2', 3, NULL), ('P1', 5, TIMESTAMP '2026-03-01 10:00:00'), ('P3', 1, TIMESTAMP '2026-01-01 10:00:00'));")
+				.replace(" ('C5', 'Eva Souza (again)'", " ('C6', 'Fabio Nunes', 'fabio@example.com', NULL, 'POA', TIMESTAMP '2026-04-01 10:00:00'),\n ('C5', 'Eva Souza (again)'"), StandardCharsets.UTF_8);
+
+		String out = stubs.run(dir, null, "unique");
+
+		// a null active is sent as null
+		List<JsonNode> customer = stubs.stored("Customer_");
+		assertEquals(out, 3, customer.size());
+		assertEquals("C6", keys(customer.get(2)));
+		assertTrue(customer.get(2).path("json").get(0).path("active").isNull());
+		// a null date, here in the first row, sorts first
+		List<JsonNode> inventory = stubs.stored("Inventory_");
+		assertEquals(out, 2, inventory.size());
+		assertEquals("P2,P3", keys(inventory.get(0)));
+		assertEquals("P1", keys(inventory.get(1)));
+	}
+
+	@Test
 	public void runOnceAndIntegrationMainRunTheSameIntegration() throws Exception {
 		File dir = stubs.workFolder("jdbc");
 		stubs.run(dir, "aduser\nsecret\n", "createuser");

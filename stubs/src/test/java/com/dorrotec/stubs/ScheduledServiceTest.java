@@ -1,6 +1,7 @@
 package com.dorrotec.stubs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrotec.Integration;
@@ -30,6 +31,9 @@ public class ScheduledServiceTest {
 	public void jobsRunOnScheduleUntilStopped() throws Exception {
 		File dir = stubs.workFolder("jdbc");
 		StubsRule.run(dir, "aduser\nsecret\n", "createuser");
+		// a process where start never ran has nothing to stop
+		String stop = StubsRule.run(dir, null, "stop");
+		assertFalse(stop, stop.contains("Exception"));
 		File jobs = new File(dir, "quartz_jobs.xml");
 		FileUtils.writeStringToFile(jobs, FileUtils.readFileToString(jobs, StandardCharsets.UTF_8)
 				.replace("0 0/30 * * * ?", "0/3 * * * * ?"), StandardCharsets.UTF_8);

@@ -57,6 +57,21 @@ public class SpedIntegrationTest {
 	}
 
 	@Test
+	public void blankAndShortLinesAreSkipped() throws Exception {
+		File dir = stubs.workFolder("sped");
+		StubsRule.run(dir, "aduser\nsecret\n", "createuser");
+		// a reference line cut before its reference column, and a blank line
+		File efd = new File(dir, "sped/efd-2026-01.txt");
+		FileUtils.writeStringToFile(efd, FileUtils.readFileToString(efd, StandardCharsets.UTF_8).replace("|0190|UN|", "|0190\n\n|0190|UN|"), StandardCharsets.UTF_8);
+		String out = StubsRule.run(dir, null, "unique");
+
+		Map<String, JsonNode> products = registers("Product");
+		assertEquals(out, "[P1, P2, P3]", products.keySet().toString());
+		assertEquals("QUILOGRAMA#KG", products.get("P2").path("unit").asText());
+		assertEquals("2026-01-31 00:00:00", registers("Inventory").get("P2#12345678000199").path("updated").asText());
+	}
+
+	@Test
 	public void aLineWithoutKeyOrAMissingDirectoryIsReported() throws Exception {
 		File dir = stubs.workFolder("sped");
 		StubsRule.run(dir, "aduser\nsecret\n", "createuser");

@@ -137,11 +137,14 @@ public class Dados implements Dado {
 			String value = columnToStr(rs, columnName);
 
 			// A text column whose source type is boolean accepts only true/false/1/0, ignoring
-			// case and surrounding blanks. Any other value raises erro_000107.
+			// case and surrounding blanks, or no value, kept as null. Any other value raises
+			// erro_000107.
 			if (sourceColumnType != null
 					&& (sourceColumnType.trim().equalsIgnoreCase("boolean") || sourceColumnType
 							.trim().equalsIgnoreCase("JAVA.LANG.BOOLEAN"))) {
-				if (value.trim().equalsIgnoreCase("true") || value.trim().equalsIgnoreCase("1")) {
+				if (value == null) {
+					dados.put(columnName, null);
+				} else if (value.trim().equalsIgnoreCase("true") || value.trim().equalsIgnoreCase("1")) {
 					dados.put(columnName, true);
 				} else if (value.trim().equalsIgnoreCase("false") || value.trim().equalsIgnoreCase("0")) {
 					dados.put(columnName, false);
@@ -167,7 +170,8 @@ public class Dados implements Dado {
 			dados.put(columnName, rs.getTime(columnName));
 			encontrouTipo = true;
 		} else if (type.equalsIgnoreCase("double precision") || type.equalsIgnoreCase("double")
-				|| type.equalsIgnoreCase("float")) {
+				|| type.equalsIgnoreCase("float") || type.equalsIgnoreCase("float4")
+				|| type.equalsIgnoreCase("float8")) {
 			// Read as text and built into a BigDecimal, so a value like "0.1" keeps its exact
 			// decimal digits instead of passing through a binary double.
 			String obj = rs.getString(columnName);
@@ -185,7 +189,9 @@ public class Dados implements Dado {
 			if (sourceColumnType != null
 					&& (sourceColumnType.trim().equalsIgnoreCase("boolean") || sourceColumnType
 							.trim().equalsIgnoreCase("JAVA.LANG.BOOLEAN"))) {
-				if (value.trim().equalsIgnoreCase("1") || value.trim().equalsIgnoreCase("true")) {
+				if (value == null) {
+					dados.put(columnName, null);
+				} else if (value.trim().equalsIgnoreCase("1") || value.trim().equalsIgnoreCase("true")) {
 					dados.put(columnName, true);
 				} else if (value.trim().equalsIgnoreCase("0") || value.trim().equalsIgnoreCase("false")) {
 					dados.put(columnName, false);

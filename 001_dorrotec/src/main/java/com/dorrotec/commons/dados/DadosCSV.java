@@ -29,9 +29,9 @@ public class DadosCSV extends Dados {
 	}
 
 	private boolean put(String[] registros, String[] nomesColuna) {
-		// Driven by the length of registros. Extra values beyond columnNames throw
-		// ArrayIndexOutOfBoundsException, and missing values leave their columns absent.
-		for (int i = 0; i < registros.length; i++) {
+		// Driven by the length of registros. Extra values beyond columnNames are ignored, and
+		// missing values leave their columns absent.
+		for (int i = 0; i < registros.length && i < nomesColuna.length; i++) {
 			put(registros[i], nomesColuna[i]);
 		}
 		return true;

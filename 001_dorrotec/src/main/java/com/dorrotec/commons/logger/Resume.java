@@ -7,6 +7,8 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang3.time.DateFormatUtils;
+
 /**
  * Counts statements per table for the origin (ORG) and destination databases. Pending tables hold
  * the current transaction's counts; a commit adds them to the totals, and a rollback discards
@@ -164,8 +166,8 @@ public class Resume {
 	}
 	/**
 	 * Fills fim with the current time if it is still null. The elapsed time is returned as a Date
-	 * counted from the epoch, so 90 minutes prints as 01:30 on 1 January 1970 in UTC, shifted by
-	 * the default time zone.
+	 * counted from the epoch, so 90 minutes is 01:30 on 1 January 1970 in UTC; toString prints it
+	 * as 01:30:00.
 	 */
 	public Date timeTotal() {
 		Calendar start = Calendar.getInstance();
@@ -204,7 +206,7 @@ public class Resume {
 		}
 		strResume.append("\n\n[TOTAL DE ROLLBACK no DESTINO]: " + this.rollbackDst);
 		strResume.append("\n\n[Hora de desconex\ufffdo]: " + getFim());
-		strResume.append("\n[Tempo gasto na integra\ufffd\ufffdo]: " + timeTotal() + "hs");
+		strResume.append("\n[Tempo gasto na integra\ufffd\ufffdo]: " + DateFormatUtils.formatUTC(timeTotal(), "HH:mm:ss") + "hs");
 		return strResume.toString();
 	}
 

@@ -84,9 +84,9 @@ public class XStreamUtil<T>{
 	
 	public void save() throws Exception{
 		
-		FileOutputStream outputStream = new FileOutputStream(file);
-		this.toXml(object, outputStream);
-		outputStream.close();
+		try (FileOutputStream outputStream = new FileOutputStream(file)) {
+			this.toXml(object, outputStream);
+		}
 	}
 
 	protected void toXml(Object write, OutputStream outputStream) {

@@ -108,9 +108,9 @@ public class Configuration {
 
 	public void save() throws Exception{
 		
-		FileOutputStream outputStream = new FileOutputStream("Configuration.xml");
-		this.toXml(outputStream);
-		outputStream.close();
+		try (FileOutputStream outputStream = new FileOutputStream("Configuration.xml")) {
+			this.toXml(outputStream);
+		}
 	}
 	
 	/**

@@ -151,6 +151,7 @@ public class JDBCTable implements ITable {
 				sourceFields.add(columnLabel.toUpperCase());
 			}
 		}
+		stmt.close();
 		return sourceFields;
 	}
 	
@@ -168,7 +169,11 @@ public class JDBCTable implements ITable {
 			try {
 				metaData = stmt.getMetaData();
 			} catch (Exception e) {
-				// Fallback: execute for a single row to obtain the metadata
+				metaData = null;
+			}
+			if (metaData == null) {
+				// Fallback, also for a driver that gives no metadata before execution: execute
+				// for a single row to obtain the metadata
 				stmt.setMaxRows(1);
 				stmt.execute();
 				metaData = stmt.getMetaData();
@@ -179,6 +184,7 @@ public class JDBCTable implements ITable {
 				String columnClassName = metaData.getColumnClassName(i+1);
 				sourceFields.add(new FieldTO(columnLabel.toUpperCase(), columnClassName));
 			}
+			stmt.close();
 		}
 		return sourceFields;
 	}
@@ -230,6 +236,7 @@ public class JDBCTable implements ITable {
 				}
 			}
 		}
+		stmt.close();
 		return registers;
 	}
 

@@ -58,6 +58,7 @@ public class CSVParameters {
                                 list.add(tmpValue);
                             }
                         }
+                        ds.close();
 
                         // Retornou lista. Vamos separar por vírgula
                         if (list.size() <= 1) {

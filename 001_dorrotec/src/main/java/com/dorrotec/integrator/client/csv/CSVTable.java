@@ -221,6 +221,7 @@ public class CSVTable implements ITable {
                 registers.put(pk, register);
             }
         }
+        dataSet.close();
 
         // Every duplicated pk is removed entirely, e.g. pks A, B, A return only B.
         if (duplicates.size() > 0) {

@@ -57,9 +57,13 @@ public class SendLogs {
 					Log.logger.error(ErrorProperties.get("erro_000102", new Object[]{file.getName()}), e);
 					LogManager.shutdown();
 				} catch (SOAPFaultException e) {
+					DOMConfigurator.configure("log4j.xml");
 					Log.logger.error(ErrorProperties.get("erro_000101"), e);
+					LogManager.shutdown();
 				} catch (Exception e) {
+					DOMConfigurator.configure("log4j.xml");
 					Log.logger.error(ErrorProperties.get("erro_000000"), e);
+					LogManager.shutdown();
 				}
 				
 			}

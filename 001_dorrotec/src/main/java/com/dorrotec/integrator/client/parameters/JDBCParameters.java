@@ -7,6 +7,8 @@ import com.dorrotec.integrator.client.log.Log;
 import com.dorrotec.integrator.util.api.ErrorProperties;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,7 @@ public class JDBCParameters
          ResultSet rs = null;
          for(Parameter parameter : parameters)
          {
+            Statement statement = null;
             try
             {
                if(parameter.sql != null && !parameter.sql.isEmpty())
@@ -61,7 +64,8 @@ public class JDBCParameters
             	  String sql = StrSubstitutor.replace(parameter.sql, globalParameters);
                   
                   Log.logger.debug("Parameter SQL: " + sql);
-                  rs = connection.getConnection().createStatement().executeQuery(sql);
+                  statement = connection.getConnection().createStatement();
+                  rs = statement.executeQuery(sql);
                   
                   // Only single-column results are accepted; the error raised here is wrapped by
                   // the catch below.
@@ -98,6 +102,14 @@ public class JDBCParameters
             	// SQL as configured, before substitution.
             	Object [] param = {parameter.sql};
             	throw new RuntimeException(ErrorProperties.get("erro_000010", param), e);
+            }
+            finally
+            {
+               // Closing the statement closes its result set too; a failed close changes no value.
+               if(statement != null)
+               {
+                  try { statement.close(); } catch (SQLException e) { }
+               }
             }
 
          }

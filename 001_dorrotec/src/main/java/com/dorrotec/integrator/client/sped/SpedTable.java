@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -374,9 +375,13 @@ public class SpedTable implements ITable
    
    /**
     * Returns the column from the first line with that record name, or null when no line matches.
+    * Blank lines are skipped, as in loadRegisters.
     */
    private Object getValueSped(List<Object[]> fileLineArray, String spedNameXml, int positionXml){
       for(Object[] lineValues : fileLineArray){
+         if(lineValues == null || lineValues[1] == null){
+            continue;
+         }
          String spedName = (String) lineValues[1].toString();
          if(spedName.equalsIgnoreCase(spedNameXml)){
             positionValidation(positionXml,lineValues,spedNameXml);
@@ -409,10 +414,13 @@ public class SpedTable implements ITable
 	  }
 	  int posRef = sff.getRefPos();
 	  for(Object[] lineValues : fileLineArray){
+        if(lineValues == null || lineValues[1] == null){
+           continue;
+        }
         String spedName = (String) lineValues[1].toString();
         if(spedName.equalsIgnoreCase(linhaRef)){
         	//POSREF deve ser igual a valor
-        	String vl = lineValues[posRef].toString(); 
+        	String vl = Objects.toString(lineValues[posRef], null); 
         	if( vl != null && valor instanceof String && vl.equalsIgnoreCase((String) valor)){
         		for(int i = 0;i < poss.length;i++){
         			if( lineValues[poss[i]] != null && !lineValues[poss[i]].equals("")){

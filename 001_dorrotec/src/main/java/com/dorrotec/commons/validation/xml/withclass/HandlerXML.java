@@ -52,6 +52,9 @@ public class HandlerXML extends DefaultHandler {
 		try {
 			this.tagEditor = this.getTag(qName);
 			this.tagEditor.finish();
+		} catch (NotSubTagException e) {
+			// An unknown tag was reported when it opened, and the cursor never moved into it.
+			return;
 		} catch (XMLException e) {
 			this.exceptions.addCause(e);
 		}
@@ -70,8 +73,9 @@ public class HandlerXML extends DefaultHandler {
 		try 
 		{
 			String value = new String(ch, start, length);
-			// Text arriving while the current tag is closed is dropped.
-			if(this.tagEditor.isClosed())
+			// Text arriving while the current tag is closed, or before any tag was found, is
+			// dropped.
+			if(this.tagEditor == null || this.tagEditor.isClosed())
 				return;
 			this.tagEditor.setValue(value);
 		} catch (XMLException e) {
@@ -115,8 +119,13 @@ public class HandlerXML extends DefaultHandler {
 		} catch (NotSubTagException e) {
 			
 			// The name is not a child of the current tag, so it is looked up as a sibling under
-			// the parent.
-			tag = this.tagEditor.getParent().getTag(nameTag);
+			// the parent. A name unknown there too is left to startElement, which collects the
+			// error.
+			try{
+				tag = this.tagEditor.getParent().getTag(nameTag);
+			} catch (NotSubTagException e2) {
+				return;
+			}
 		}
 				
 		if(tag == null)

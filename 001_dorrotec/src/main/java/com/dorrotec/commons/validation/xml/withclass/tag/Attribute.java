@@ -54,7 +54,7 @@ public class Attribute {
 			this.value = value;
 			return this;
 		} catch(DataTypeException e) {
-			throw new TypeIncompatibleException(this.getName(), this.getValue(), this.converter.getType());
+			throw new TypeIncompatibleException(this.getName(), value, this.converter.getType());
 		} catch(WsException e) {
 			throw new ValueIncompatibleException(this.getName(), e);
 		}

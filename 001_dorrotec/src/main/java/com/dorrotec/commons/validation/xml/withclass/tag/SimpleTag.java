@@ -100,7 +100,7 @@ public class SimpleTag implements ITag {
 			this.value = this.converter.converter(value);
 			return this;
 		} catch(DataTypeException e) {
-			throw new TypeIncompatibleException(this.getName(), this.getValue(), this.converter.getType());
+			throw new TypeIncompatibleException(this.getName(), value, this.converter.getType());
 		} catch(WsException e) {
 			throw new ValueIncompatibleException(this.getName(), e);
 		}
