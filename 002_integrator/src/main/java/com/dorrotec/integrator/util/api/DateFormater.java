@@ -88,7 +88,6 @@ public class DateFormater {
 		long minutosRestante = diff - (horas * MILISEGUNDOS_POR_HORA) - (minutos * MILISEGUNDOS_POR_MINUTO) ;
 
 		long segundos = (long)Math.ceil(minutosRestante / MILISEGUNDOS_POR_SEGUNDO);
-		long milisegundos = diff - (horas * MILISEGUNDOS_POR_HORA) - (minutos * MILISEGUNDOS_POR_MINUTO) - (segundos * MILISEGUNDOS_POR_SEGUNDO);
 
 		return MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}", horas, minutos, segundos);
 	}

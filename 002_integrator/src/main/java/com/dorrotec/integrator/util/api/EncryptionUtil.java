@@ -45,8 +45,7 @@ public class EncryptionUtil {
 	public static String encryptField(Class<?> clazz, String field){
 		ReflectionUtil.getFieldPosition(clazz, field);
 		
-		String value = field;
-		return value;
+		return field;
 	}
 	
 	public static String encryptField(int c) {
@@ -97,7 +96,7 @@ public class EncryptionUtil {
 		int decrypted = 0;
 		// Base 26 with digits A..Z for 1..26, the inverse of encryptField(int).
 		for (int i = 0; i < c.length; i++) {
-			decrypted = decrypted * CHAR_Z + (((int) c[i]) - CHAR_ADAPT);
+			decrypted = decrypted * CHAR_Z + (c[i] - CHAR_ADAPT);
 		}
 		return decrypted;
 	}
@@ -137,8 +136,7 @@ public class EncryptionUtil {
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] stringBytes = message.getBytes("UTF8");
 		    byte[] raw = cipher.doFinal(stringBytes);
-		    String base64 = Base64.encodeBase64URLSafeString(raw);
-		    return base64;
+		    return Base64.encodeBase64URLSafeString(raw);
 		} 
 		catch (Exception e)
 		{			
@@ -157,8 +155,7 @@ public class EncryptionUtil {
 	        cipher.init(Cipher.DECRYPT_MODE, key);	       
 	        byte[] raw = Base64.decodeBase64(encrypted);
 	        byte[] stringBytes = cipher.doFinal(raw);
-	        String clear = new String(stringBytes, "UTF8");	        
-	        return clear;
+	        return new String(stringBytes, "UTF8");
 	    }
 	    catch(Exception e)
 	    {	    	
@@ -205,40 +202,30 @@ public class EncryptionUtil {
 	 
 	 public static String encodeBase64(String decoded) {
 		 java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
-		 String base64 = null;
-		 base64 = encoder.encodeToString(decoded.getBytes());
-		 return base64;
+		 return encoder.encodeToString(decoded.getBytes());
 	 }
 	 
 	 public static String encodeBase64(byte[] decoded) {
 		 java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
-		 String base64 = null;
-		 base64 = encoder.encodeToString(decoded);
-		 return base64;
+		 return encoder.encodeToString(decoded);
 	 }	 
 	 
 	 public static String encodeBase64URLSafeString(byte[] decoded) {
-		 String base64 = null;
-		 base64 = Base64.encodeBase64URLSafeString(decoded);
-		 return base64;
+		 return Base64.encodeBase64URLSafeString(decoded);
 	 }
 	 
 	 public static String encodeBase64URLSafe(byte[] decoded) {
-		 String base64 = null;
-		 base64 = Base64.encodeBase64URLSafeString(decoded);
-		 return base64;		 	
+		 return Base64.encodeBase64URLSafeString(decoded);
 	 }
 	 
 	 public static byte[] decodeBase64(String encoded) throws IOException {
 		 java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
-		 byte[] raw = decoder.decode(encoded);
-		 return raw;
+		 return decoder.decode(encoded);
 	 }
 	 
 	 public static String decodeBase64AsString(String encoded) throws IOException {
 		 byte[] array = decodeBase64(encoded);
-		 String result = new String(array);
-		 return result;
+		 return new String(array);
 	 }
 	 
 	public static String generateDealerPassword() {

@@ -481,7 +481,6 @@ public class EntityListUtils {
 		// A null list gives an empty set.
 		Set<Long> retorno = new HashSet<>();
 		if (objects != null) {
-			int i = 0;
 			for (Iterator iterator = objects.iterator(); iterator.hasNext();) {
 				IBaseEntity ipk = (IBaseEntity) iterator.next();
 				retorno.add(ipk.getPK());

@@ -269,14 +269,12 @@ public class ReflectionUtil {
 	 * @return O valor do campo.
 	 */
 	private static Object get(String nameField, Object entity, String prefix) throws Exception {
-		Object obj;
 		StringBuffer methodGet = new StringBuffer(prefix);
 		methodGet.append(StringUtil.upperCaseFirst(nameField));
 		// getDeclaredMethod finds only methods declared on the runtime class itself, not inherited
 		// ones.
 		Method get = entity.getClass().getDeclaredMethod(methodGet.toString());
-		obj = get.invoke(entity);
-		return obj;
+		return get.invoke(entity);
 	}
 
 	/**
@@ -442,8 +440,7 @@ public class ReflectionUtil {
 				} else {
 					// A proxy's own fields are unset, so the value is read from the entity behind it.
 					Object target = entity instanceof HibernateProxy ? ((HibernateProxy) entity).getHibernateLazyInitializer().getImplementation() : entity;
-					String dealerCode = get(field, target);
-					return dealerCode;
+					return get(field, target);
 				}
 			}
 		} catch (Exception e) {
@@ -471,10 +468,8 @@ public class ReflectionUtil {
 				Field field = clazz.getDeclaredField("dealerCode");
 				if (field == null) {
 					return "NuLL";
-				} 				
-					String dealerCode = (String) get(field, entity);
-					return dealerCode;
-				
+				}
+				return get(field, entity);
 			}
 		} catch (Exception | Error e) {
 

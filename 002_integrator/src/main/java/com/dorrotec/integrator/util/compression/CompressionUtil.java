@@ -118,8 +118,6 @@ public class CompressionUtil implements Serializable{
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ZipOutputStream zos = new ZipOutputStream(baos);
 
-		byte[] bytes = new byte[2048];
-
 		for(File file : files) {
 			zip(file, zos);
 		}

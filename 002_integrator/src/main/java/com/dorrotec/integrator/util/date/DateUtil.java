@@ -172,9 +172,7 @@ public class DateUtil {
         if (null != string && string.length() > 0) {
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-                Date data = simpleDateFormat.parse(string);
-
-                return data;
+                return simpleDateFormat.parse(string);
             } catch (ParseException e) {
                 String message = ErrorProperties.get("erro_000103", new Object[]{pattern, string});
                 LoggerManager.wsLogger().error(message);
@@ -280,8 +278,7 @@ public class DateUtil {
     }
 
     public static Date newDate() {
-        Date corrigeHorario = corrigeHorario(new Date());
-        return corrigeHorario;
+        return corrigeHorario(new Date());
     }
 
     /**
@@ -291,8 +288,7 @@ public class DateUtil {
     public static Date newDate(int dia, int mes, int ano) {
         Calendar c = Calendar.getInstance();
         c.set(ano, mes, dia);
-        Date corrigeHorario = corrigeHorario(c.getTime());
-        return corrigeHorario;
+        return corrigeHorario(c.getTime());
     }
 
     public static boolean equalIgnoreHour(Date d1, Date d2) {
@@ -322,8 +318,7 @@ public class DateUtil {
     public static long calculaDiferencaEntreDatas(Date data1, Date data2) {
         // Positive when data1 is the later date.
         if (data1 != null && data2 != null) {
-            long diferenca = (getTempoEmDias(data1) - getTempoEmDias(data2));
-            return diferenca;
+            return getTempoEmDias(data1) - getTempoEmDias(data2);
         } else {
             return 0;
         }
@@ -497,12 +492,10 @@ public class DateUtil {
         // the first day to 00:00 on the last day. The rule repeats by month and day every year, so
         // the zone is exact only for ano. An October start after a February end gives a saving
         // period that wraps the year end.
-        SimpleTimeZone stz = new SimpleTimeZone(-1000 * 3600 * 3, "BR",
+        return new SimpleTimeZone(-1000 * 3600 * 3, "BR",
                 cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0,
                 calFim.get(Calendar.MONTH), calFim.get(Calendar.DAY_OF_MONTH), 0, 0,
                 1000 * 3600);
-
-        return stz;
     }
 
     /**
@@ -614,8 +607,7 @@ public class DateUtil {
             return (null);
         }
         StringTokenizer st = new StringTokenizer(time, ":");
-        String hr = st.nextToken();
-        return hr;
+        return st.nextToken();
     }
 
     /**
@@ -627,8 +619,7 @@ public class DateUtil {
         }
         StringTokenizer st = new StringTokenizer(time, ":");
         st.nextToken();
-        String hr = st.nextToken();
-        return hr;
+        return st.nextToken();
     }
 
     /**
@@ -641,9 +632,7 @@ public class DateUtil {
         StringTokenizer st = new StringTokenizer(time, ":");
         st.nextToken();
         st.nextToken();
-        String hr = st.hasMoreTokens() ? st.nextToken() : "00";
-        return hr;
-
+        return st.hasMoreTokens() ? st.nextToken() : "00";
     }
 
     public static int getDay(Date data) {

@@ -30,11 +30,8 @@ public class TransmissionLog implements Serializable {
 	 * compressed.
 	 */
 	public String getErrorLog() throws Exception {
-		Object errorLog = null;
 		if (this.errorCompress) {
-			errorLog = EncryptionUtil.decodeBase64(this.errorLog);
-			errorLog = CompressionUtil.decompressString((byte[]) errorLog);
-			return errorLog.toString();
+			return CompressionUtil.decompressString(EncryptionUtil.decodeBase64(this.errorLog));
 		} else {
 			return this.errorLog;
 		}

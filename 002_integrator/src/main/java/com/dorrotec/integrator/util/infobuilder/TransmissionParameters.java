@@ -54,11 +54,8 @@ public class TransmissionParameters implements Serializable {
 	 * the string as it was set.
 	 */
 	public String getJson() throws Exception {
-		Object json = null;
 		if(this.jsonCompress) {
-			json = EncryptionUtil.decodeBase64(this.json);
-			json = CompressionUtil.decompressString((byte[])json);
-			return json.toString();
+			return CompressionUtil.decompressString(EncryptionUtil.decodeBase64(this.json));
 		} else {
 			return this.json;
 		}

@@ -88,7 +88,7 @@ public class JsonObjectBuilder {
     	
     	int cont = 0;
     	while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			// A comma goes before every entry after the first.
 			if((cont++) > 0){
 				sb.append(",");
