@@ -443,8 +443,8 @@ public class EntityListUtils {
 		// and itensNovos must not be null.
 		for (Iterator iterator = itensNovos.iterator(); iterator.hasNext();) {
 			IBaseEntity entity = (IBaseEntity) iterator.next();
-			boolean b = substituiItem(itens, entity);
-			if (b) {
+			boolean substituiu = substituiItem(itens, entity);
+			if (substituiu) {
 				qtdSubstituidos++;
 			}
 

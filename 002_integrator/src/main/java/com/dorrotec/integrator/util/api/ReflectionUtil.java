@@ -55,9 +55,9 @@ public class ReflectionUtil {
 	 * Compares after unwrapping, so a javassist proxy class equals its entity class.
 	 */
 	public static boolean equals(Class<?> clazz1, Class<?> clazz2) {
-		Class<?> clazz3 = classIsJavasistReturnSuperClass(clazz1);
-		Class<?> clazz4 = classIsJavasistReturnSuperClass(clazz2);
-		return clazz3.equals(clazz4);
+		Class<?> unwrapped1 = classIsJavasistReturnSuperClass(clazz1);
+		Class<?> unwrapped2 = classIsJavasistReturnSuperClass(clazz2);
+		return unwrapped1.equals(unwrapped2);
 	}
 
 	/**

@@ -16,13 +16,13 @@ import java.util.Set;
 public class TableJsonObjectBuilder {
 
 	private String id;
-	private String fieldIPrimariKey;
+	private String idKey;
 
 	private Map<String, String> fields = new HashMap<String, String>();
 
 	public TableJsonObjectBuilder(String id, String idKey) {
 		this.id = id;
-		this.fieldIPrimariKey = idKey;
+		this.idKey = idKey;
 	}
 
 	public TableJsonObjectBuilder(String id) {
@@ -131,11 +131,11 @@ public class TableJsonObjectBuilder {
 	}
 
 	public String getIdKey() {
-		return fieldIPrimariKey;
+		return idKey;
 	}
 
 	public void setIdKey(String idKey) {
-		this.fieldIPrimariKey = idKey;
+		this.idKey = idKey;
 	}
 
 	@Override
@@ -147,8 +147,8 @@ public class TableJsonObjectBuilder {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{").append("\"id\":").append("[\"").append(this.id).append("\"]");
 
-		if (this.fieldIPrimariKey != null) {
-			sb.append(",\"idEntity\":").append("\"" + this.fieldIPrimariKey + "\"");
+		if (this.idKey != null) {
+			sb.append(",\"idEntity\":").append("\"" + this.idKey + "\"");
 		}
 
 		// Field order follows the HashMap, not insertion.
