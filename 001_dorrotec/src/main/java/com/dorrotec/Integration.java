@@ -106,7 +106,7 @@ public class Integration {
 			Log.logger.info("Version " + GlobalVersion.getCurrentVersionAndRevision());
 
 			Log.logger.debug("Loading configuration");
-			this.config = (ClientConfiguration) new ClientConfiguration().getXStream().load();
+			this.config = new ClientConfiguration().getXStream().load();
 
 			Log.logger.info("Criando o WebService");
 			webService = null;
@@ -472,9 +472,6 @@ public class Integration {
 		for(Entity entity : entityList) {
 			JDBCTable table = new JDBCTable(entity.getName(), "dealerCode", null);
 			table.setSourceSQL("");
-			List<Parameter> parameters21 = new ArrayList<Parameter>();
-			
-			parameters21.add(new Parameter("", ""));
 			tables.add(table);
 		}
 		template.setTables(tables);
@@ -553,7 +550,7 @@ public class Integration {
 		
 		transmissionMap.put("beginTimeDate", String.valueOf(new Timestamp(beginTimeDate)));
 		// The dealer code sent is the whole key followed by the current time in milliseconds.
-		transmissionMap.put("dealerCode", config.getKeyDealer().substring(0,config.getKeyDealer().length()) + String.valueOf(System.currentTimeMillis()));
+		transmissionMap.put("dealerCode", config.getKeyDealer() + String.valueOf(System.currentTimeMillis()));
 		transmissionMap.put("endTimeDate", null);
 		transmissionMap.put("registersSize", null);
 		transmissionMap.put("receivedRegister", 0);

@@ -41,8 +41,8 @@ public class Main {
 				// Binding the configured port makes a second instance fail with BindException,
 				// which is logged below, and then it does nothing else. The socket is never
 				// accepted on.
-				socket = new ServerSocket(((ClientConfiguration) new ClientConfiguration()
-						.getXStream().load()).getPortSocket());
+				socket = new ServerSocket(new ClientConfiguration()
+						.getXStream().load().getPortSocket());
 			}
 
 			// Only the first argument is read. An unrecognised value falls through every branch

@@ -37,8 +37,8 @@ public class ADPropertUtil {
 			Properties properties = new Properties();
 			properties.setProperty(USER, user);
 			
-			String osbPresent = ((ClientConfiguration)new ClientConfiguration().getXStream().load()).getOsbPresent();
-			String dpPresent =  ((ClientConfiguration)new ClientConfiguration().getXStream().load()).getDpPresent();
+			String osbPresent = new ClientConfiguration().getXStream().load().getOsbPresent();
+			String dpPresent =  new ClientConfiguration().getXStream().load().getDpPresent();
 			
 			// Encryption is the default. It is switched off only when osbPresent is set and
 			// neither flag parses as "true" (case-insensitive). dpPresent is ignored while

@@ -27,7 +27,7 @@ public class AuthenticationHeaderHandlerClient implements SOAPHandler<SOAPMessag
 			return true;
 		}
 		try {
-			ClientConfiguration config = (ClientConfiguration) new ClientConfiguration().getXStream().load();
+			ClientConfiguration config = new ClientConfiguration().getXStream().load();
 			String user;
 			String password;
 			if (config.getUseDealerPassword()) {

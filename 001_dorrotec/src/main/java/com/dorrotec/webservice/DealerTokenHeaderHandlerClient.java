@@ -20,7 +20,7 @@ public class DealerTokenHeaderHandlerClient implements SOAPHandler<SOAPMessageCo
 			return true;
 		}
 		try {
-			String keyDealer = ((ClientConfiguration) new ClientConfiguration().getXStream().load()).getKeyDealer();
+			String keyDealer = new ClientConfiguration().getXStream().load().getKeyDealer();
 			AuthenticationHeaderHandlerClient.getHeader(context)
 					.addChildElement(new QName(AuthenticationHeaderHandlerClient.NAMESPACE, "DealerToken"))
 					.addTextNode(keyDealer == null ? "" : keyDealer);

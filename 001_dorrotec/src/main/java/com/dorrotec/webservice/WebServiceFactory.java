@@ -28,7 +28,7 @@ public class WebServiceFactory {
 				throw new RuntimeException( "the interface must contain the @WebService annotation" );
 			}
 			WebServiceFactory factory = new WebServiceFactory();
-			ClientConfiguration config = (ClientConfiguration)new ClientConfiguration().getXStream().load();
+			ClientConfiguration config = new ClientConfiguration().getXStream().load();
 			
 			String keyDealer = config.getKeyDealer();
 			
@@ -54,7 +54,7 @@ public class WebServiceFactory {
 			}
 			else{
 				// Without dpPresent, webServiceHost must be a full URL to the WSDL.
-				wsdlURL = new URL(((ClientConfiguration)new ClientConfiguration().getXStream().load()).getWebServiceHost());
+				wsdlURL = new URL(new ClientConfiguration().getXStream().load().getWebServiceHost());
 			}
 			System.out.println(wsdlURL);
 			QName serviceName = new QName( servicePackage,  implementation );
@@ -87,7 +87,7 @@ public class WebServiceFactory {
 
 
 	private String getUrlServer() {
-		ClientConfiguration config = (ClientConfiguration)new ClientConfiguration().getXStream().load();
+		ClientConfiguration config = new ClientConfiguration().getXStream().load();
 		// Without a host there is no address, which create reports.
 		if( !new NotEmpty().test( config.getWebServiceHost() ) ) {
 			return null;

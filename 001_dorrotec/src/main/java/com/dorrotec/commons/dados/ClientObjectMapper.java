@@ -16,8 +16,8 @@ public class ClientObjectMapper extends DefaultObjectMapper {
 	 * deserializers share it. Returns this so the call can be chained after construction.
 	 */
 	public ClientObjectMapper registerDeserializer() {
-		String dateFormat = ((ClientConfiguration) new ClientConfiguration()
-				.getXStream().load()).getDateFormat();
+		String dateFormat = new ClientConfiguration()
+				.getXStream().load().getDateFormat();
 		addDeserializer(java.sql.Date.class, new SqlDateDeserializer(dateFormat));
 		addDeserializer(java.util.Date.class, new UtilDateDeserializer(dateFormat));
 		addDeserializer(Timestamp.class, new TimestampDeserializer(dateFormat));

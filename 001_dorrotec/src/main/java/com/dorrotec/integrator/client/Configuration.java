@@ -41,8 +41,7 @@ public class Configuration {
 		ObjectMapper mapper = new ObjectMapper();
 		mapper.configure(SerializationFeature.INDENT_OUTPUT, true);
 		try {
-			String json = mapper.writeValueAsString(mappings);
-			return json;
+			return mapper.writeValueAsString(mappings);
 		} catch (Exception e) {
 			Object[] params = new Object[]{mappings.toString()};
 			throw new ConfigurationException(ErrorProperties.get("erro_000019",params));

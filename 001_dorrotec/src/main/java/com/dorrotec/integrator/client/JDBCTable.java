@@ -277,7 +277,7 @@ public class JDBCTable implements ITable {
 	 */
 	public String getDateFormatGlobal() {
 		if (dateFormatGlobal == null)
-			dateFormatGlobal = ((ClientConfiguration) new ClientConfiguration().getXStream().load()).getDateFormat();
+			dateFormatGlobal = new ClientConfiguration().getXStream().load().getDateFormat();
 		return dateFormatGlobal;
 	}
 	@Override

@@ -47,7 +47,6 @@ public class Mapping {
 	 */
 	public FieldCompare validateFields() throws Exception {
 		Set<String> sourceFields = sourceTable.getFields();
-		sourceFields = sourceTable.getFields();
 		FieldCompare compare = new FieldCompare();
 		Set<String> targetFields = new TreeSet<String>();
 		for (FieldTO field: targetTable.getFields()) targetFields.add(field.getName().toUpperCase());
@@ -125,7 +124,7 @@ public class Mapping {
 		registers = sourceTable.loadRegisters(fieldNameMapping, typeNameMapping);
 		Log.logger.debug(targetTable.getName()+" - loaded registers: "+registers.size()+"\n");
 		for (FieldTO to : targetTable.getFields()) {
-			if ((Object) to.getType() instanceof ReferenceType) {
+			if (to.getType() instanceof ReferenceType) {
 				for (String keyReg : registers.keySet()) {
 					Map<String, Object> registro = registers.get(keyReg);
 					String key = to.getName();
@@ -232,7 +231,7 @@ public class Mapping {
 					Map<String,Object> foreignRegister = outboundTable.get(fk);
 					
 					if (foreignRegister != null) {
-						ReferenceType type = (ReferenceType) (Object) binding.getKey().getType();
+						ReferenceType type = (ReferenceType) binding.getKey().getType();
 						if (type.isCascade()) {
 							register.put(field, foreignRegister);
 						} else {
@@ -240,7 +239,7 @@ public class Mapping {
 							register.put(field, foreignRegister);
 						}
 					} else {
-						ReferenceType type = (ReferenceType) (Object) binding.getKey().getType();
+						ReferenceType type = (ReferenceType) binding.getKey().getType();
 						if (type != null && type.isRequired()) {
 							// Removal goes through the iterator while iterating. The break skips
 							// the remaining bindings of the removed row.
@@ -284,7 +283,7 @@ public class Mapping {
 				}
 			}
 			
-			CollectionReferenceType reference = (CollectionReferenceType) (Object) binding.getKey().getType();
+			CollectionReferenceType reference = (CollectionReferenceType) binding.getKey().getType();
 			if (reference==null || !reference.isRequired()) {
 				continue;
 			}

@@ -127,8 +127,7 @@ public class CSVTable implements ITable {
         // Requires configureDefaultConnection to have set table and dataContext first.
         processParameters();
 
-        Set<String> sourceFields = new TreeSet<String>(Arrays.asList(table.getColumnNames()));
-        return sourceFields;
+        return new TreeSet<String>(Arrays.asList(table.getColumnNames()));
     }
 
     @Override
@@ -154,7 +153,7 @@ public class CSVTable implements ITable {
         // Loaded from the client configuration on first call only; the field is not serialized, so
         // it is reloaded after deserialization.
         if (dateFormatGlobal == null) {
-            dateFormatGlobal = ((ClientConfiguration) new ClientConfiguration().getXStream().load()).getDateFormat();
+            dateFormatGlobal = new ClientConfiguration().getXStream().load().getDateFormat();
         }
         return dateFormatGlobal;
     }

@@ -71,7 +71,7 @@ public class XMLTable implements ITable {
 	 * collects the XML files of the configured directory.
 	 */
 	public void configureDefaultConnection(ClientConfiguration config) {
-		ConfigurationXML configurations = (ConfigurationXML) new ConfigurationXML().getXstream().load();
+		ConfigurationXML configurations = new ConfigurationXML().getXstream().load();
 		for (Configuration c : configurations.getConfigurations()) {
 			if (c.getName().equals(name)) {
 				this.configuration = c;

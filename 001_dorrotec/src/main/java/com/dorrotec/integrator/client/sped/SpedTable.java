@@ -165,7 +165,7 @@ public class SpedTable implements ITable
             String pkValue = null;
             // Fields absent from nameMapping are skipped and never appear in the register.
             for(SpedFieldMapper field : configuration.getFieldsMapper()){
-               String sourceColumnType = (String) typeNameMapping.get(field.getName().toUpperCase());
+               String sourceColumnType = typeNameMapping.get(field.getName().toUpperCase());
                if(!nameMapping.containsKey(field.getName().toUpperCase())){
                   continue;
                }
@@ -368,7 +368,7 @@ public class SpedTable implements ITable
    {
       if (this.dateFormatGlobal == null)
       {
-            this.dateFormatGlobal = ((ClientConfiguration) new ClientConfiguration().getXStream().load()).getDateFormat();
+            this.dateFormatGlobal = new ClientConfiguration().getXStream().load().getDateFormat();
       }
       return this.dateFormatGlobal;
    }
@@ -382,11 +382,10 @@ public class SpedTable implements ITable
          if(lineValues == null || lineValues[1] == null){
             continue;
          }
-         String spedName = (String) lineValues[1].toString();
+         String spedName = lineValues[1].toString();
          if(spedName.equalsIgnoreCase(spedNameXml)){
             positionValidation(positionXml,lineValues,spedNameXml);
-            Object value = lineValues[positionXml];
-            return value;
+            return lineValues[positionXml];
          }
       }
 
@@ -417,7 +416,7 @@ public class SpedTable implements ITable
         if(lineValues == null || lineValues[1] == null){
            continue;
         }
-        String spedName = (String) lineValues[1].toString();
+        String spedName = lineValues[1].toString();
         if(spedName.equalsIgnoreCase(linhaRef)){
         	//POSREF deve ser igual a valor
         	String vl = Objects.toString(lineValues[posRef], null); 
@@ -488,7 +487,7 @@ public class SpedTable implements ITable
     * account.
     */
    protected void loadConfigsEntity(String entity){
-      SpedMapperList configurations = (SpedMapperList) new SpedMapperList().getXstream().load();
+      SpedMapperList configurations = new SpedMapperList().getXstream().load();
 
       for(SpedMapper config : configurations.getMappers()){
          if(config.getName().equals(entity)){
