@@ -75,7 +75,7 @@ public class Main {
 			} else {
 				if (System.getProperty("integrator.debug") != null
 						&& System.getProperty("integrator.debug").equals("true"))
-					Log.logger.setLevel(Level.toLevel("DEBUG"));
+					Log.logger.setLevel(Level.DEBUG);
 
 				// If runonce is set to anything other than "true", neither a single run nor the
 				// scheduler starts.

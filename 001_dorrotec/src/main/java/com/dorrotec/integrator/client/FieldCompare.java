@@ -24,9 +24,9 @@ public class FieldCompare {
 		String s = "";
 		for (Iterator<String> iterator = bound.iterator(); iterator.hasNext();) {
 			String b = iterator.next();
-			String b1 = ReportUtils.fillText(b, maxLenght, 1, " ");
+			String b1 = ReportUtils.fillText(b, maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
 			
-			String b2 = ReportUtils.fillText(b, maxLenght, 0, " ");
+			String b2 = ReportUtils.fillText(b, maxLenght, ReportUtils.Alinhamento.ESQUERDA, " ");
 			
 			s += b1 + " ----> " + b2 + "\n";
 		}
@@ -41,14 +41,14 @@ public class FieldCompare {
 			String target = "";
 			if(itSource.hasNext()){
 				source = itSource.next();
-				source = ReportUtils.fillText(source, maxLenght, 1, " ");
+				source = ReportUtils.fillText(source, maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
 			}else{
-				source = ReportUtils.fillText("", maxLenght, 1, " ");
+				source = ReportUtils.fillText("", maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
 			}
 			
 			if(itTarget.hasNext()){
 				target = itTarget.next();
-				target = ReportUtils.fillText(target, maxLenght, 0, " ");
+				target = ReportUtils.fillText(target, maxLenght, ReportUtils.Alinhamento.ESQUERDA, " ");
 			}
 			
 			// The seven-space gap equals the width of " ----> ", so unmatched rows line up with

@@ -63,10 +63,10 @@ public class FieldTOCompare {
 			}
 			
 			String b1 = source.getType().getName()+" : "+source.getName();
-			b1 = ReportUtils.fillText(b1, maxLenght, 1, " ");
+			b1 = ReportUtils.fillText(b1, maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
 			
 			String b2 = target.getName()+" : "+target.getType().getName();
-			b2 = ReportUtils.fillText(b2, maxLenght, 0, " ");
+			b2 = ReportUtils.fillText(b2, maxLenght, ReportUtils.Alinhamento.ESQUERDA, " ");
 			
 			s += b1 + " --"+errorMarker+"--> " + b2 + "\n";
 		}
@@ -80,15 +80,15 @@ public class FieldTOCompare {
 			if(itSource.hasNext()){
 				FieldTO fieldTO = itSource.next();
 				source = fieldTO.toString();
-				source = ReportUtils.fillText(source, maxLenght, 1, " ");
+				source = ReportUtils.fillText(source, maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
 			}else{
-				source = ReportUtils.fillText("", maxLenght, 1, " ");
+				source = ReportUtils.fillText("", maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
 			}
 			
 			if(itTarget.hasNext()){
 				FieldTO fieldTO = itTarget.next();
 				target = fieldTO.toString();
-				target = ReportUtils.fillText(target, maxLenght, 0, " ");
+				target = ReportUtils.fillText(target, maxLenght, ReportUtils.Alinhamento.ESQUERDA, " ");
 			}
 			
 			// The eight-space gap equals the width of " --X--> " (3 + 1 + 4 characters).

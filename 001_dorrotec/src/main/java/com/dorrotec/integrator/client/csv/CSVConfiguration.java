@@ -54,7 +54,7 @@ public class CSVConfiguration {
             parametersFile = "Parameters.csv";
         }
 
-        csvConfig = new CsvConfiguration(1, encoding, separatorChar, quoteChar,
+        csvConfig = new CsvConfiguration(CsvConfiguration.DEFAULT_COLUMN_NAME_LINE, encoding, separatorChar, quoteChar,
                 escapeChar);
     }
 

@@ -56,7 +56,7 @@ public class SPEDConfiguration
       }
       
       // Os arquivos SPED não possuem linha de cabeçalho
-      this.csvConfig = new CsvConfiguration(0, this.encoding, this.separatorChar, this.quoteChar, this.escapeChar);
+      this.csvConfig = new CsvConfiguration(CsvConfiguration.NO_COLUMN_NAME_LINE, this.encoding, this.separatorChar, this.quoteChar, this.escapeChar);
    }
 
    public CsvConfiguration getCsvConfig()

@@ -4,6 +4,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.dorrotec.commons.validation.xml.withclass.SubTag;
 import com.dorrotec.commons.validation.xml.withclass.restrictions.Restrictions;
 import com.dorrotec.commons.xstream.XStreamUtil;
+import com.dorrotec.integrator.client.sped.SPEDConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class SpedMapperList {
 	 * Uses the default file name configSped.xml.
 	 */
 	public XStreamUtil<SpedMapperList> getXstream() {
-		return getXstream("configSped.xml");
+		return getXstream(SPEDConfiguration.spedFileMapper);
 	}
 
 	public XStreamUtil<SpedMapperList> getXstream(String nameFile) {
