@@ -116,12 +116,12 @@ public class Integration {
 
 			
 			Log.logger.info("Primeira conexão - Recuperando a estrutura das entidades do WebService");
-			String string = webService.getTargetEntitys();
+			String targetEntitiesJson = webService.getTargetEntitys();
 			Log.logger.info("Conexão realizada com sucesso");
 			JSONUtil jsonUtil = new JSONUtil();
 			Log.logger.debug("Target Entities JSON:");
-			Log.logger.debug(string);
-			Map<String,Entity> entityMap = jsonUtil.converterToMap(Entity.class, string);
+			Log.logger.debug(targetEntitiesJson);
+			Map<String,Entity> entityMap = jsonUtil.converterToMap(Entity.class, targetEntitiesJson);
 
 			Map<String, Object> queryParameters = config.getQueryParameters().execute();
 			Map<String, ITable> tableMap = getTableMap(config);

@@ -174,8 +174,8 @@ public class Dados implements Dado {
 				|| type.equalsIgnoreCase("float8")) {
 			// Read as text and built into a BigDecimal, so a value like "0.1" keeps its exact
 			// decimal digits instead of passing through a binary double.
-			String obj = rs.getString(columnName);
-			dados.put(columnName, obj != null ? new BigDecimal(obj) : obj);
+			String text = rs.getString(columnName);
+			dados.put(columnName, text != null ? new BigDecimal(text) : text);
 			encontrouTipo = true;
 		} else if (type.equalsIgnoreCase("integer") || type.equalsIgnoreCase("int")
 				|| type.equalsIgnoreCase("int2") || type.equalsIgnoreCase("int4")
@@ -214,8 +214,8 @@ public class Dados implements Dado {
 				|| type.equalsIgnoreCase("BLOB SUB_TYPE >1")
 				|| type.equalsIgnoreCase("BLOB SUB_TYPE 2")
 				|| type.equalsIgnoreCase("BLOB SUB_TYPE 0")) {
-			byte[] bite = rs.getBytes(columnName);
-			if (bite != null) {
+			byte[] bytes = rs.getBytes(columnName);
+			if (bytes != null) {
 
 				// ISO-8859-1 maps each byte to exactly one char, so any byte sequence decodes
 				// without error. A blank result is stored as null.

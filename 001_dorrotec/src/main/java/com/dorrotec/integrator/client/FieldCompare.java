@@ -24,11 +24,11 @@ public class FieldCompare {
 		String s = "";
 		for (Iterator<String> iterator = bound.iterator(); iterator.hasNext();) {
 			String b = iterator.next();
-			String b1 = ReportUtils.fillText(b, maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
+			String left = ReportUtils.fillText(b, maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
 			
-			String b2 = ReportUtils.fillText(b, maxLenght, ReportUtils.Alinhamento.ESQUERDA, " ");
+			String right = ReportUtils.fillText(b, maxLenght, ReportUtils.Alinhamento.ESQUERDA, " ");
 			
-			s += b1 + " ----> " + b2 + "\n";
+			s += left + " ----> " + right + "\n";
 		}
 		
 		Iterator<String> itSource = remainingSource.iterator();

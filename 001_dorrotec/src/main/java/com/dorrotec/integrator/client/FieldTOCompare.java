@@ -62,13 +62,13 @@ public class FieldTOCompare {
 				errorMarker = "X";
 			}
 			
-			String b1 = source.getType().getName()+" : "+source.getName();
-			b1 = ReportUtils.fillText(b1, maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
+			String left = source.getType().getName()+" : "+source.getName();
+			left = ReportUtils.fillText(left, maxLenght, ReportUtils.Alinhamento.DIREITA, " ");
 			
-			String b2 = target.getName()+" : "+target.getType().getName();
-			b2 = ReportUtils.fillText(b2, maxLenght, ReportUtils.Alinhamento.ESQUERDA, " ");
+			String right = target.getName()+" : "+target.getType().getName();
+			right = ReportUtils.fillText(right, maxLenght, ReportUtils.Alinhamento.ESQUERDA, " ");
 			
-			s += b1 + " --"+errorMarker+"--> " + b2 + "\n";
+			s += left + " --"+errorMarker+"--> " + right + "\n";
 		}
 		
 		Iterator<FieldTO> itSource = remainingSource.iterator();

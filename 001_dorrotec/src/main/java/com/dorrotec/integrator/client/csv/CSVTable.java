@@ -277,9 +277,9 @@ public class CSVTable implements ITable {
     @Override
     public void configureDefaultConnection(ClientConfiguration config) {
         // The file is name + ".csv" inside the configured csvFilesDir.
-        File myFile = new File(config.getCsvConfiguration().getCsvFilesDir(), name + ".csv");
+        File csvFile = new File(config.getCsvConfiguration().getCsvFilesDir(), name + ".csv");
         CsvConfiguration csvConfig = config.getCsvConfiguration().getCsvConfig();
-        dataContext = DataContextFactory.createCsvDataContext(myFile, csvConfig);
+        dataContext = DataContextFactory.createCsvDataContext(csvFile, csvConfig);
         Schema schema = dataContext.getDefaultSchema();
         Table[] tables = schema.getTables();
         assert tables.length == 1;

@@ -580,10 +580,10 @@ public class SpedTable implements ITable
          // One code per line of the file, read with the platform's default encoding.
          this.codesMS = FileUtils.readLines(new File(productsmonsanto)) ;
       } catch (IOException e) {
-         String s = productsmonsanto + "(tag: <productsmonsanto>)";
+         String nameFileError = productsmonsanto + "(tag: <productsmonsanto>)";
          // A read failure is logged and turns filtering off, so all registers are kept.
          this.codesMS = null;
-         Log.logger.error(ErrorProperties.get("erro_000044", new Object[]{ s }),e);
+         Log.logger.error(ErrorProperties.get("erro_000044", new Object[]{ nameFileError }),e);
       }
    }
 
