@@ -23,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class StubsRule extends ExternalResource {
 
-	static final File JAR = new File("../001_dorrotec/target/dorrotec-1.0-all.jar");
+	static final File JAR = new File("../dorrotec/target/dorrotec-1.0-all.jar");
 
 	final TemporaryFolder temp = new TemporaryFolder();
 	File store;
