@@ -219,7 +219,7 @@ public class Dados implements Dado {
 
 				// ISO-8859-1 maps each byte to exactly one char, so any byte sequence decodes
 				// without error. A blank result is stored as null.
-				String text = new String(rs.getBytes(columnName), "ISO-8859-1");
+				String text = new String(bytes, "ISO-8859-1");
 				if (text != null && !text.trim().isEmpty()) {
 					dados.put(columnName, text.trim());
 				} else {
